@@ -1,0 +1,31 @@
+package com.melvovan.eatnow.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.melvovan.eatnow.R;
+import com.melvovan.eatnow.ui.views.AnyEditTextView;
+
+public class CheckInsFragment$$ViewInjector {
+  /**
+   * Binds both fields from the inflated layout. Each lookup fails with the quoted field name if
+   * its id is absent.
+   */
+  public static void inject(ButterKnife.Finder finder, final com.melvovan.eatnow.fragments.CheckInsFragment target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.recycler_reviews, "field 'recyclerReviews'");
+    target.recyclerReviews = (RecyclerView) view;
+    view = finder.findRequiredView(source, R.id.txtSearch, "field 'txtSearch'");
+    target.txtSearch = (AnyEditTextView) view;
+  }
+
+  /**
+   * Drops the view references so the fragment holds none after onDestroyView.
+   */
+  public static void reset(com.melvovan.eatnow.fragments.CheckInsFragment target) {
+    target.recyclerReviews = null;
+    target.txtSearch = null;
+  }
+}
