@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -90,6 +92,26 @@ public class MainActivity extends DockActivity implements ExpandableSideMenuAdap
     private ExpandableListAdapter listAdapter;
     private ArrayList<DrawerItem> menuItemsTitle = new ArrayList<>();
     private Context context = this;
+    public Location mCurrentLocation;
+    private LocationManager locationManager;
+    private LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location loc) {
+            mCurrentLocation = loc;
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     /**
      * The constant names are used as strings through toString(), so renaming one changes the value
@@ -297,6 +319,27 @@ public class MainActivity extends DockActivity implements ExpandableSideMenuAdap
         listAdapter = new ExpandableSideMenuAdapter(this, menuItemsTitle, menus, this);
         drawerListView.setAdapter(listAdapter);
 
+    }
+
+    /**
+     * Listens on the GPS and network providers that are enabled and starts from their last known
+     * fix, if any.
+     */
+    public void startUpdatesButtonHandler() {
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            if (locationManager.isProviderEnabled(provider)) {
+                locationManager.requestLocationUpdates(provider, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
+                Location last = locationManager.getLastKnownLocation(provider);
+                if (last != null)
+                    mCurrentLocation = last;
+            }
+        }
+    }
+
+    public void stopUpdatesButtonHandler() {
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
     }
 
     public void hideSideMenu() {

@@ -82,6 +82,7 @@ public class AdvanceSearchFragment extends BaseSupportFragment {
                     UIHelper.showLongToastInCenter(
                             getMainActivity(), R.string.message_wait);
                 } else {
+                    getMainActivity().visibleSideMenu();
                     getMainActivity()
                             .drawerLayout.openDrawer(Gravity.START);
                     UIHelper.hideSoftKeyboard(getMainActivity(), ti);

@@ -51,7 +51,7 @@ public class FavoriteFragment extends BaseSupportFragment implements
 	@InjectView(R.id.txtSearch)
 	AnyEditTextView txtSearch;
 	/**
-	 * Full server result that searches filter. removeFavorite changes only items, not this list.
+	 * Full server result that searches filter. removeFavorite removes from it and from items.
 	 */
 	private ArrayList<FavoriteModel> favList = new ArrayList<>();
 	/**
@@ -203,6 +203,7 @@ public class FavoriteFragment extends BaseSupportFragment implements
 							activityReference.sessionExpire();
 						} else {
 							activityReference.hideSweetLoader();
+							favList.remove(items.get(position));
 							items.remove(position);
 							adapter.notifyItemRemoved(position);
 							adapter.notifyDataSetChanged();

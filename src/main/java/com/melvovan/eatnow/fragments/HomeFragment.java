@@ -102,6 +102,12 @@ public class HomeFragment extends BaseSupportFragment implements AdapterView.OnI
             restaurantListing();
         }
         listView.setOnItemClickListener(this);
+        btnSearch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                searchRestaurant(txtSearch.getText().toString());
+            }
+        });
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -263,6 +269,7 @@ public class HomeFragment extends BaseSupportFragment implements AdapterView.OnI
                 if (getMainActivity().loading) {
                     UIHelper.showLongToastInCenter(getMainActivity(), R.string.message_wait);
                 } else {
+                    getMainActivity().visibleSideMenu();
                     getMainActivity().drawerLayout.openDrawer(GravityCompat.START);
                     UIHelper.hideSoftKeyboard(getMainActivity(), titleBar);
                 }
@@ -272,9 +279,11 @@ public class HomeFragment extends BaseSupportFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The row can also be the "close" marker. It is handed to the detail screen like any other
-        // Branch.
+        // The row can also be the "close" marker, which opens nothing.
         Branch branch = (Branch) adapterView.getItemAtPosition(position);
+        if (branch.getBranch_name().equalsIgnoreCase("close")) {
+            return;
+        }
         getMainActivity().addDockableSupportFragment(RestaurantDetailFragment.newInstance(branch), RestaurantDetailFragment.class.getSimpleName());
     }
 

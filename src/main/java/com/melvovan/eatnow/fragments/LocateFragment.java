@@ -163,6 +163,7 @@ public class LocateFragment extends BaseSupportFragment implements View.OnClickL
         WebServiceFactory.getInstance().demoLogin(new CallbackRetrofit<WebResponse<User>>() {
             @Override
             public void onSuccess(WebResponse<User> value, retrofit.client.Response response) {
+                activityReference.hideSweetLoader();
                 if (value.getResponse().equals(WebServiceFactory.statusValue)) {
                     prefHelper.putUser(value.getResult());
                     if ((activityReference.mCurrentLocation != null)) {

@@ -88,7 +88,7 @@ public class NotificationFragment extends BaseSupportFragment {
         mAdp.setOnItemClickListener(new EfficientAdapter.OnItemClickListener<NotificationItem>() {
             @Override
             public void onItemClick(EfficientAdapter<NotificationItem> adapter, View view, NotificationItem object, int position) {
-
+                getMainActivity().addDockableSupportFragment(RatingFragment.newInstance(object), RatingFragment.class.getSimpleName());
             }
         });
         recyclerView.setAdapter(mAdp);

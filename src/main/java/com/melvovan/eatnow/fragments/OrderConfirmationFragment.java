@@ -410,7 +410,7 @@ public class OrderConfirmationFragment extends BaseSupportFragment implements Vi
         User currentUser = prefHelper.getUser();
         WebServiceFactory.getInstance().addOrder(item.getBranch_id(), item.getResturant_id(), currentUser.getUser_id(),
                 currentUser.getFirst_name(), currentUser.getLast_name(), currentUser.getEmail(),
-                currentUser.getPhone_no(), prefHelper.getUser().getAddress(), prefHelper.getUser().getAddress(),
+                currentUser.getPhone_no(), prefHelper.getUser().getAddress(), deliveryAddress,
                 price, item.getBranch_delivery_price(), itemGson, currentUser.getAccess_token(),
                 item.getResturant_comission(), item.getAdmin_id(), dinetime, dinedate, persons,
                 reward, ordertypeStr, tax,

@@ -158,8 +158,7 @@ public class OrderFragment extends BaseSupportFragment implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-
+        getMainActivity().addDockableSupportFragment(OrderDetailFragment.newInstance((OrderWrapper) parent.getItemAtPosition(position), OrderFragment.class.getSimpleName()), OrderDetailFragment.class.getSimpleName());
     }
 
     @Override
@@ -188,6 +187,7 @@ public class OrderFragment extends BaseSupportFragment implements AdapterView.On
                 if (getMainActivity().loading) {
                     UIHelper.showLongToastInCenter(getMainActivity(), R.string.message_wait);
                 } else {
+                    getMainActivity().visibleSideMenu();
                     getMainActivity().drawerLayout.openDrawer(GravityCompat.START);
                     UIHelper.hideSoftKeyboard(getMainActivity(), titleBar);
                 }

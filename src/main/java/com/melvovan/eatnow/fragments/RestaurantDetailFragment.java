@@ -423,11 +423,10 @@ public class RestaurantDetailFragment extends BaseSupportFragment implements Vie
     }
 
     private void markCheckin() {
-        // "hh" is the 12-hour clock with no AM/PM marker. "kk" below runs 1–24, so a check-in in
-        // the hour after midnight is sent with hour 24.
+        // "hh" is the 12-hour clock with no AM/PM marker. "HH" below runs 0–23.
         Log.e("abc", "Time : " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(Calendar.getInstance().getTime()));
         activityReference.showSweetLoader();
-        WebServiceFactory.getInstance().markCheckin(user.getUser_id(), user.getAccess_token(), branchId, new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").format(Calendar.getInstance().getTime()), new CallbackRetrofit<WebResponse<JSONObject>>() {
+        WebServiceFactory.getInstance().markCheckin(user.getUser_id(), user.getAccess_token(), branchId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()), new CallbackRetrofit<WebResponse<JSONObject>>() {
             @Override
             public void onSuccess(WebResponse<JSONObject> value, Response response) {
                 activityReference.hideSweetLoader();

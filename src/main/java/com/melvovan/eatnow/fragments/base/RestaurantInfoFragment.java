@@ -115,9 +115,9 @@ public class RestaurantInfoFragment extends BaseSupportFragment {
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
-                    return "Restaurants";
-                case 1:
                     return "Allergens";
+                case 1:
+                    return "Features";
                 default:
                     return null;
             }

@@ -105,7 +105,7 @@ public class StatesDialog extends DialogFragment {
                     activity.hideSweetLoader();
                 else if(activity2!=null)
                     activity2.hideSweetLoader();
-                UIHelper.showShortToastInCenter(activity, "Could not connect to server, Please try again later.");
+                UIHelper.showShortToastInCenter(getActivity(), "Could not connect to server, Please try again later.");
             }
 
             @Override
@@ -125,7 +125,7 @@ public class StatesDialog extends DialogFragment {
                         // With an empty result, the server message is shown only if it is
                         // non-empty.
                         if(!Utils.isEmptyOrNull(value.getMessage())) {
-                            UIHelper.showShortToastInCenter(activity, value.getMessage());
+                            UIHelper.showShortToastInCenter(getActivity(), value.getMessage());
                         }
                     }
                 }

@@ -1,0 +1,10 @@
+package com.melvovan.eatnow.entities;
+
+public class CitiesWrapper {
+
+    private String city;
+
+    public String getCity() {
+        return city;
+    }
+}
