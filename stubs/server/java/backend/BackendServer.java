@@ -148,6 +148,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** A copy of the last order placed as stored, with the fields the app sent (null if none). */
+    public synchronized JsonObject lastOrder() {
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1).deepCopy();
+    }
+
     /** Runs the server on the port in args[0] (default 8080) until the process ends. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.constants.APIConstants;
 import com.melvovan.eatnow.entities.User;
@@ -77,16 +78,29 @@ public abstract class ScreenTestBase {
         fail("condition not met in time");
     }
 
+    /** Taps a side menu entry as the user would: the group, then (child >= 0) the child under it. */
+    protected static void openMenu(MainActivity activity, int group, int child) {
+        android.widget.ExpandableListView menu = activity.drawerListView;
+        if (child < 0 || !menu.isGroupExpanded(group)) {
+            menu.performItemClick(null, menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(group)), group);
+        }
+        if (child >= 0) {
+            menu.performItemClick(null, menu.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child)), child);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Signs in on the server as a seed user and stores the user as the app's login does. */
     protected User signIn(String email, String password) {
-        User user = post("/users/loginUser", "email", email, "password", password);
+        User user = new Gson().fromJson(call("/users/loginUser", "email", email, "password", password).get("Result"), User.class);
         BasePreferenceHelper prefHelper = new BasePreferenceHelper(org.robolectric.RuntimeEnvironment.getApplication());
         prefHelper.putUser(user);
         prefHelper.setLoginStatus(true);
         return user;
     }
 
-    private User post(String path, String... fields) {
+    /** Posts a form to the server as the app would (field, value, ...) and answers the whole envelope. */
+    protected JsonObject call(String path, String... fields) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
             connection.setDoOutput(true);
@@ -98,7 +112,7 @@ public abstract class ScreenTestBase {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
             }
             try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(new Gson().fromJson(in, com.google.gson.JsonObject.class).get("Result"), User.class);
+                return new Gson().fromJson(in, JsonObject.class);
             }
         } catch (Exception e) {
             throw new AssertionError(e);

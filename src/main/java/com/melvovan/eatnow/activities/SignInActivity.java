@@ -186,12 +186,16 @@ public class SignInActivity extends FacebookBaseFragment implements View.OnClick
                 //if success then finish else go to sign up
                 if (value.getResponse().equals(WebServiceFactory.statusValue)) {//Already registered user
 
+                    //Keep the radius of the previously stored user
+                    User user = prefHelper.getUser();
+                    if (user != null)
+                        value.getResult().setRadius(user.getRadius());
+
                     //Put user to shared prefs
                     prefHelper.putUser(value.getResult());
                     prefHelper.setLoginStatus(true);
 
-                    // This path never opens MainActivity and does not carry over the stored
-                    // radius, unlike the password login.
+                    // This path never opens MainActivity, unlike the password login.
                     finish();
 
 

@@ -186,7 +186,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 				UIHelper.showShortToastInCenter(getApplicationContext(), getString(R.string.valid_number_));
 			} else if (state.equalsIgnoreCase("state")) {
 				UIHelper.showShortToastInCenter(getApplicationContext(), getString(R.string.valid_state_));
-			} else if (city.equalsIgnoreCase("city")) {
+			} else if (city.equalsIgnoreCase("city") || Utils.isEmptyOrNull(city)) {
 				UIHelper.showShortToastInCenter(getApplicationContext(), getString(R.string.valid_city_));
 			} else if (Utils.isEmptyOrNull(address)) {
 				UIHelper.showShortToastInCenter(getApplicationContext(), getString(R.string.valid_address_));
@@ -218,6 +218,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 												// existed, this screen just closes; otherwise
 												// MainActivity is opened.
 												User user=prefHelper.getUser();
+												//Keep the radius of the previously stored user
+												if (user != null)
+													value.getResult().setRadius(user.getRadius());
 												prefHelper.putUser(value.getResult());
 												prefHelper.setLoginStatus(true);
 												if(user != null){

@@ -160,6 +160,11 @@ public class OrderDetailFragment extends BaseSupportFragment {
         }
         else {
             if (item != null) {
+                // An existing order's own type is selected, so the spinner's first report does not
+                // replace it with "nothing chosen" and drop the delivery charge.
+                if (!isNewOrder) {
+                    spinnerOrderType.setSelection(APIConstants.orderType.valueOf(item.getOrder_type()).ordinal());
+                }
                 if (item.isDelivery()) {
                     setValues(true);
                 }

@@ -267,12 +267,13 @@ public class ProfileFragment extends BaseSupportFragment implements View.OnClick
 			String address = txtAddress.getText().toString();
 
 			// Checks run in order and only the first failure is shown. Phone needs at least 10
-			// characters. The words state and city, in any case, count as nothing picked.
+			// characters. The words state and city, in any case, count as nothing picked, and so does
+			// the city that picking a new state cleared.
 			if (phone.length() >= 0 && phone.length() < 10) {
 				UIHelper.showShortToastInCenter(activityReference, getString(R.string.valid_number_));
 			} else if (state.equalsIgnoreCase("state")) {
 				UIHelper.showShortToastInCenter(activityReference, getString(R.string.valid_state_));
-			} else if (city.equalsIgnoreCase("city")) {
+			} else if (city.equalsIgnoreCase("city") || Utils.isEmptyOrNull(city)) {
 				UIHelper.showShortToastInCenter(activityReference, getString(R.string.valid_city_));
 			} else if (Utils.isEmptyOrNull(address)) {
 				UIHelper.showShortToastInCenter(activityReference, getString(R.string.valid_address_));
