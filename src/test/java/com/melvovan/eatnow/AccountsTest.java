@@ -332,12 +332,25 @@ public class AccountsTest extends ScreenTestBase {
         for (Object[] entry : entries) {
             pressMenu(main);
             openMenu(main, (Integer) entry[0], (Integer) entry[1]);
-            waitUntil(() -> ((Class<?>) entry[2]).isInstance(top(main)) && !main.loading);
+            waitUntil(() -> ((Class<?>) entry[2]).isInstance(top(main)) && !main.loading && pagesLoaded(main));
             if (entry[2] != LocateFragment.class) {
                 main.onBackPressed();
                 waitUntil(() -> top(main) instanceof HomeFragment);
             }
         }
+    }
+
+    /** Advance Search loads both of its pages at once, and one loader flag covers them both. */
+    private static boolean pagesLoaded(MainActivity main) {
+        if (top(main) instanceof AdvanceSearchFragment) {
+            for (android.support.v4.app.Fragment page : top(main).getChildFragmentManager().getFragments()) {
+                View list = page.getView() == null ? null : page.getView().findViewById(R.id.rec_list_view);
+                if (list == null || ((android.support.v7.widget.RecyclerView) list).getAdapter().getItemCount() == 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @Test
@@ -348,7 +361,7 @@ public class AccountsTest extends ScreenTestBase {
         pressMenu(main);
         for (int[] entry : new int[][]{{0, -1}, {4, 0}}) {   // Advance Search; My Orders, Dine in
             openMenu(main, entry[0], entry[1]);
-            waitUntil(() -> !main.loading);
+            waitUntil(() -> !main.loading && pagesLoaded(main));
             pressMenu(main);
             openMenu(main, 6, -1);                          // Settings hides the menu
             assertMenuHidden(main);

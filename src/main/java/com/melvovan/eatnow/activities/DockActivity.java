@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.melvovan.eatnow.interfaces.LoadingListener;
 
@@ -17,8 +18,8 @@ public abstract class DockActivity extends BaseActivity implements LoadingListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A pop uncovers the fragment beneath without resuming it again; resuming it lets it set
-        // its own title bar.
+        // Added fragments stay in the container: only the top one shows. A pop uncovers the one
+        // beneath without resuming it again; resuming it lets it set its own title bar.
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             private int count;
 
@@ -26,6 +27,11 @@ public abstract class DockActivity extends BaseActivity implements LoadingListen
             public void onBackStackChanged() {
                 int now = getSupportFragmentManager().getBackStackEntryCount();
                 Fragment top = getSupportFragmentManager().findFragmentById(getDockFrameLayoutId());
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment.getId() == getDockFrameLayoutId() && fragment.getView() != null) {
+                        fragment.getView().setVisibility(fragment == top ? View.VISIBLE : View.GONE);
+                    }
+                }
                 if (now < count && top != null && top.isResumed()) {
                     top.onResume();
                 }
