@@ -1,23 +1,11 @@
 package com.melvovan.eatnow.retrofit.entities;
 
 /**
- * A coordinate pair handed between the location lookups.
+ * A coordinate pair handed between the location lookups: the same pair as the saved location.
  */
-public class LatLng {
-
-    private double latitude;
-    private double longitude;
+public class LatLng extends com.melvovan.eatnow.entities.LatLng {
 
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
+        super(latitude, longitude);
     }
 }
