@@ -78,7 +78,7 @@ public class BackendServer {
     private final JsonArray allergens;
     private final JsonArray coupons;
     private final Map<String, JsonObject> restaurants = new LinkedHashMap<>();
-    /** In seed order, which is the "relevance" order. */
+    /** In seed order, the order of ties in "relevance". */
     private final Map<String, JsonObject> branches = new LinkedHashMap<>();
     private final List<JsonObject> users = new ArrayList<>();
     /** access_token to user; a login adds one, logout removes it. */
@@ -676,11 +676,12 @@ public class BackendServer {
     // ---------------------------------------------------------------- places
 
     /**
-     * Branches within radius miles of latitude/longitude, sorted by sorting_key (relevance = seed
-     * order) and split into open and closed.
+     * Branches within radius miles of latitude/longitude, sorted by sorting_key (relevance: the
+     * asking user's saved choices, ties in seed order) and split into open and closed.
      */
     private JsonObject branchesList(Map<String, String> p) {
-        if (session(p) == null) {
+        JsonObject u = session(p);
+        if (u == null) {
             return expired(emptyWrapper());
         }
         double lat;
@@ -699,15 +700,22 @@ public class BackendServer {
                 found.add(b);
             }
         }
-        Comparator<JsonObject> order = sorting(text(p, "sorting_key"));
+        Comparator<JsonObject> order = sorting(text(p, "sorting_key"), u);
         if (order != null) {
             Collections.sort(found, order);
         }
         return ok(found.isEmpty() ? "No restaurants found within " + radius + " miles." : "", wrapper(found));
     }
 
-    private Comparator<JsonObject> sorting(String key) {
+    private Comparator<JsonObject> sorting(String key, final JsonObject user) {
         switch (key) {
+            case "relevance":
+                return new Comparator<JsonObject>() {
+                    @Override
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Integer.compare(relevance(b, user), relevance(a, user));
+                    }
+                };
             case "rating":
                 return new Comparator<JsonObject>() {
                     @Override
@@ -735,6 +743,18 @@ public class BackendServer {
             default:
                 return null;
         }
+    }
+
+    /** The user's saved features the branch has, less the user's saved allergens it lists. */
+    private static int relevance(JsonObject branch, JsonObject user) {
+        int score = 0;
+        for (JsonElement feature : user.getAsJsonArray("features")) {
+            score += branch.getAsJsonArray("features").contains(feature) ? 1 : 0;
+        }
+        for (JsonElement allergen : user.getAsJsonArray("allergens")) {
+            score -= branch.getAsJsonArray("allergens").contains(allergen) ? 1 : 0;
+        }
+        return score;
     }
 
     private static Comparator<JsonObject> byNumber(final String key) {

@@ -371,9 +371,8 @@ public class AccountsTest extends ScreenTestBase {
         }
     }
 
-    @Test
-    public void logoutSignsOutAndTheNextSignInOpensTheMainScreen() {
-        User ann = ann();
+    /** Logout > Yes from the menu of a signed-in user; answers the sign-in screen that then opens. */
+    private SignInActivity logOut() {
         MainActivity main = screen(8);
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.logout_string), shadowOf(quit).getMessage().toString());
@@ -381,13 +380,33 @@ public class AccountsTest extends ScreenTestBase {
         waitUntil(main::isFinishing);
         assertFalse(prefs.getLoginStatus());
         assertNull(prefs.getUser());
+        return open(SignInActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutSignsOutAndTheNextSignInOpensTheMainScreen() {
+        User ann = ann();
+        SignInActivity signIn = logOut();
         assertEquals("token_expire", call("/users/pushOnOff", "access_token", ann.getAccess_token(), "push_status", "on").get("Response").getAsString());
 
-        SignInActivity signIn = open(SignInActivity.class, shadowOf(main).getNextStartedActivity());
         logIn(signIn, "bob.stone@example.com", "hunter22");
         waitUntil(signIn::isFinishing);
         assertEquals(MainActivity.class.getName(), started(signIn));
         assertEquals("Bob", prefs.getUser().getFirst_name());
+    }
+
+    @Test
+    public void facebookSignInAfterALogoutOpensTheMainScreen() throws Exception {
+        FacebookSignIn.profile = new JSONObject(facebookProfile.toString()).put("id", "100200399");
+        SignInActivity first = signInFromTheMenu();
+        click(first, R.id.btnFacebook);
+        waitUntil(first::isFinishing);
+
+        SignInActivity signIn = logOut();
+        click(signIn, R.id.btnFacebook);
+        waitUntil(signIn::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(signIn));
+        assertEquals("100200399", prefs.getUser().getFb_id());
     }
 
     @Test

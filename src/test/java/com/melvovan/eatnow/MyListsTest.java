@@ -9,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.melvovan.eatnow.activities.MainActivity;
+import com.melvovan.eatnow.entities.Branch;
 import com.melvovan.eatnow.entities.LatLng;
 import com.melvovan.eatnow.entities.User;
 import com.melvovan.eatnow.fragments.AdvanceSearchFragment;
@@ -41,7 +43,10 @@ public class MyListsTest extends ScreenTestBase {
 
     private MainActivity launchSignedIn() {
         user = signIn("ann.lee@example.com", "secret12");
-        new BasePreferenceHelper(RuntimeEnvironment.getApplication()).putLocation(new LatLng(30.2672, -97.7431));
+        BasePreferenceHelper prefHelper = new BasePreferenceHelper(RuntimeEnvironment.getApplication());
+        user.setRadius(15);
+        prefHelper.putUser(user);
+        prefHelper.putLocation(new LatLng(30.2672, -97.7431));
         return launch();
     }
 
@@ -55,10 +60,18 @@ public class MyListsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("Nuts", "Gluten", "Dairy", "Shellfish", "Soy"), rows(allergens, R.id.tv_title));
 
         tick(features, 2);
-        tick(features, 4);
+        tick(features, 3);
         features.findViewById(R.id.btn_save).performClick();
         waitUntil(topIs(activity, HomeFragment.class));
-        assertEquals(Arrays.asList("Parking", "Kids Menu"), checkedOnServer("/branchFeatures/featureLists"));
+        assertEquals(Arrays.asList("Parking", "Live Music"), checkedOnServer("/branchFeatures/featureLists"));
+        // the list by relevance: east sixth has Live Music and now leads the open branches near by
+        final ListView home = (ListView) top(activity).getView().findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.getAdapter() != null && !home.getAdapter().isEmpty();
+            }
+        });
+        assertEquals("east sixth", ((Branch) home.getAdapter().getItem(0)).getBranch_name());
 
         openMenu(activity, 0, -1);
         allergens = tab(activity, "Allergens");
@@ -73,8 +86,16 @@ public class MyListsTest extends ScreenTestBase {
         allergens.findViewById(R.id.btn_reset).performClick();
         waitUntil(toastIs("Preferences Reset Successfully"));
         assertEquals(new ArrayList<String>(), checkedOnServer("/branchAllergens/allergenLists"));
+        // the screen shows the reset at once: no row stays ticked
+        final View page = allergens;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.loading && rows(page, R.id.tv_title).size() == 5
+                        && !((CheckBox) list(page).getChildAt(1).findViewById(R.id.check_box)).isChecked();
+            }
+        });
         // reset of the allergens leaves the saved features alone
-        assertEquals(Arrays.asList("Parking", "Kids Menu"), checkedOnServer("/branchFeatures/featureLists"));
+        assertEquals(Arrays.asList("Parking", "Live Music"), checkedOnServer("/branchFeatures/featureLists"));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class OrderingTest extends ScreenTestBase {
     }
 
     @Test
-    public void dineInNeedsDateTimeAndPartyAndSendsTheTimeInUtc() {
+    public void dineInNeedsDateTimeAndPartyAndSendsTheDateAndTimeInUtc() {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+6"));
         try {
@@ -125,7 +125,8 @@ public class OrderingTest extends ScreenTestBase {
             click(R.id.btn_confirm);
             waitFor(WebViewFragment.class);
             JsonObject order = server.lastOrder();
-            assertEquals("2030-01-07 01:30:00", order.get("order_delivery_time").getAsString());
+            // 19:30 on the 7th at UTC-6 is 01:30 on the 8th in UTC
+            assertEquals("2030-01-08 01:30:00", order.get("order_delivery_time").getAsString());
             assertEquals("2", order.get("dine_person").getAsString());
         } finally {
             TimeZone.setDefault(zone);

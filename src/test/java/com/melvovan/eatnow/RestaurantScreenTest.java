@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,6 +40,7 @@ import com.melvovan.eatnow.helpers.BasePreferenceHelper;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -253,15 +256,37 @@ public class RestaurantScreenTest extends ScreenTestBase {
     }
 
     @Test
-    public void signedOutFavouriteAndCheckInOpenSignIn() {
+    public void signedOutFavouriteAndCheckInOpenSignInThenActForTheSignedInUser() {
         store(new Gson().fromJson(call("/users/demoLogin").get("Result"), User.class), false);
         openBranch("downtown");
 
         click(R.id.btn_favorite);
         assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(R.id.btn_checkin);
-        assertEquals(SignInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent signInIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signInIntent.getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // sign in on the screen that opened, then come back to the same restaurant screen
+        launched.pause();
+        final SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, signInIntent).setup().get();
+        ((EditText) signIn.findViewById(R.id.txtUsername)).setText("ann.lee@example.com");
+        ((EditText) signIn.findViewById(R.id.txtPassword)).setText("secret12");
+        signIn.findViewById(R.id.btnLogin).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return signIn.isFinishing();
+            }
+        });
+        launched.resume();
+        click(R.id.btn_favorite);
+        waitForToast("Added to your favourites.");
+        click(R.id.btn_checkin);
+        waitForToast("You have checked in at pizza place - downtown.");
+        User ann = new BasePreferenceHelper(RuntimeEnvironment.getApplication()).getUser();
+        assertEquals("Ann", ann.getFirst_name());
+        assertEquals(1, call("/favourites/listFavourites", "user_id", ann.getUser_id(), "access_token", ann.getAccess_token()).getAsJsonArray("Result").size());
+        assertEquals(1, call("/checkin/listCheckins", "user_id", ann.getUser_id(), "access_token", ann.getAccess_token()).getAsJsonArray("Result").size());
     }
 
     @Test

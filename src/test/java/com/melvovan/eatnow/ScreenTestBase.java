@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
@@ -51,9 +52,13 @@ public abstract class ScreenTestBase {
         server.stop();
     }
 
+    /** The last launched MainActivity's controller, to pause and resume it as another screen would. */
+    protected ActivityController<MainActivity> launched;
+
     protected MainActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return launched.get();
     }
 
     protected static Fragment top(MainActivity activity) {

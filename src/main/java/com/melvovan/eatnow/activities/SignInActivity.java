@@ -195,8 +195,13 @@ public class SignInActivity extends FacebookBaseFragment implements View.OnClick
                     prefHelper.putUser(value.getResult());
                     prefHelper.setLoginStatus(true);
 
-                    // This path never opens MainActivity, unlike the password login.
-                    finish();
+                    // As with the password login: if a user was already stored, finishing returns
+                    // to the screen that opened this one. Otherwise MainActivity is opened.
+                    if (user != null) {
+                        finish();
+                    } else {
+                        changeActivity(MainActivity.class, true);
+                    }
 
 
 

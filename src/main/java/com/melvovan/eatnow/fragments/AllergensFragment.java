@@ -174,8 +174,8 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
                         });
                 break;
             case R.id.btn_reset:
-                // "{}" as the allergen payload resets the preferences on the server. Local check
-                // marks are left as they are.
+                // "{}" as the allergen payload resets the preferences on the server. On success the
+                // rows are loaded again so the screen shows what the server now holds.
                 WebServiceFactory.getInstance().savePreferences(user.getUser_id(), user.getAccess_token(),
                         "{}", null,
                         prefHelper.getDeviceToken(), new CallbackRetrofit<WebResponse<JSONObject>>() {
@@ -186,6 +186,7 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
                                     activityReference.sessionExpire();
                                 } else {
                                     Toast.makeText(ctx, "Preferences Reset Successfully", Toast.LENGTH_SHORT).show();
+                                    getAllergends();
 
                                 }
                             }

@@ -394,10 +394,11 @@ public class OrderConfirmationFragment extends BaseSupportFragment implements Vi
             price = item.getOrder_price();
         }
         if (orderType == APIConstants.orderType.dinein) {
-            dinedate = dineDate.getText().toString();
-            // The time text is converted by DateHelper.SetTimeZone before sending. The date is
-            // sent as shown, in the year-month-day form set by the picker.
-            dinetime = DateHelper.SetTimeZone(dineTime.getText().toString());
+            // The picked date and time are converted to UTC together, so an evening time can move
+            // the date as well; the two parts are sent apart.
+            String[] dine = DateHelper.CurrentTimeZone(dineDate.getText().toString() + " " + dineTime.getText().toString()).split(" ");
+            dinedate = dine[0];
+            dinetime = dine[1];
             persons = quantity.getText().toString();
         }
 

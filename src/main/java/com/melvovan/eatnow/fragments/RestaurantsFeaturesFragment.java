@@ -176,8 +176,8 @@ public class RestaurantsFeaturesFragment extends BaseSupportFragment implements 
                 break;
             case R.id.btn_reset:
 
-                // Reset clears only the server-side preferences. The ticks stored in items are
-                // left as they are.
+                // Reset clears the server-side preferences; on success the rows are loaded again
+                // so the screen shows what the server now holds.
                 WebServiceFactory.getInstance().savePreferences(user.getUser_id(), user.getAccess_token(),
                         null, "{}",
                         prefHelper.getDeviceToken(),
@@ -189,6 +189,7 @@ public class RestaurantsFeaturesFragment extends BaseSupportFragment implements 
                                     activityReference.sessionExpire();
                                 } else {
                                     Toast.makeText(ctx, "Preferences Reset Successfully", Toast.LENGTH_SHORT).show();
+                                    getRestaurantFeatures();
                                 }
                             }
 

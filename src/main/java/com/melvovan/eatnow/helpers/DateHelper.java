@@ -2,7 +2,6 @@ package com.melvovan.eatnow.helpers;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -29,14 +28,5 @@ public class DateHelper {
             e.printStackTrace();
             return dateTime;
         }
-    }
-
-    /**
-     * Converts a "HH:mm:ss" time of today in the device's time zone to "HH:mm:ss" in UTC.
-     */
-    public static String SetTimeZone(String time) {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        String dateTime = CurrentTimeZone(today + " " + time);
-        return dateTime.substring(dateTime.indexOf(' ') + 1);
     }
 }

@@ -135,6 +135,8 @@ public class BaseSupportFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Read again so a screen that stays open across a sign-in acts for the signed-in user.
+        user = prefHelper.getUser();
 
         // Assumes a MainActivity host. The title bar is rebuilt on every resume so the visible
         // fragment sets its own buttons and heading.
