@@ -221,7 +221,7 @@ public class AccountsTest extends ScreenTestBase {
     }
 
     @Test
-    public void facebookSignsInAKnownAccountAndSendsANewOneToAPrefilledSignUp() throws Exception {
+    public void facebookSignsInAKnownAccountAlsoAfterALogoutAndSendsANewOneToAPrefilledSignUp() throws Exception {
         FacebookSignIn.profile = new JSONObject(facebookProfile.toString()).put("id", "100200399");
         SignInActivity signIn = signInFromTheMenu();
         click(signIn, R.id.btnFacebook);
@@ -229,6 +229,13 @@ public class AccountsTest extends ScreenTestBase {
         assertEquals("100200399", prefs.getUser().getFb_id());
         assertEquals(40, prefs.getUser().getRadius());
         assertSignedInMenuOnReturn();
+
+        // after a logout nothing is left open, so the main screen opens
+        SignInActivity afterLogout = logOut();
+        click(afterLogout, R.id.btnFacebook);
+        waitUntil(afterLogout::isFinishing);
+        assertEquals(MainActivity.class.getName(), started(afterLogout));
+        assertEquals("100200399", prefs.getUser().getFb_id());
 
         FacebookSignIn.profile = facebookProfile;
         SignInActivity again = signInScreen();
@@ -393,20 +400,6 @@ public class AccountsTest extends ScreenTestBase {
         waitUntil(signIn::isFinishing);
         assertEquals(MainActivity.class.getName(), started(signIn));
         assertEquals("Bob", prefs.getUser().getFirst_name());
-    }
-
-    @Test
-    public void facebookSignInAfterALogoutOpensTheMainScreen() throws Exception {
-        FacebookSignIn.profile = new JSONObject(facebookProfile.toString()).put("id", "100200399");
-        SignInActivity first = signInFromTheMenu();
-        click(first, R.id.btnFacebook);
-        waitUntil(first::isFinishing);
-
-        SignInActivity signIn = logOut();
-        click(signIn, R.id.btnFacebook);
-        waitUntil(signIn::isFinishing);
-        assertEquals(MainActivity.class.getName(), started(signIn));
-        assertEquals("100200399", prefs.getUser().getFb_id());
     }
 
     @Test
