@@ -501,6 +501,26 @@ public class AccountsTest extends ScreenTestBase {
     }
 
     @Test
+    public void changePasswordWorksAfterARecreationAndAnswersAfterTheDialogIsLeft() {
+        ann();
+        MainActivity main = screen(6);
+        click(main, R.id.changePassBtn);
+        mainController.recreate();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.txtOldPassword, "secret12");
+        type(dialog, R.id.txtPassword, "new12");
+        type(dialog, R.id.txtcPassword, "new12");
+        click(dialog, R.id.submitBtn);
+        assertEquals("Please provide 6 character password minimum.", ShadowToast.getTextOfLatestToast());
+
+        type(dialog, R.id.txtPassword, "new123");
+        type(dialog, R.id.txtcPassword, "new123");
+        dialog.findViewById(R.id.submitBtn).performClick();
+        click(dialog, R.id.btnCancel);
+        waitForToast("Your password has been changed.");
+    }
+
+    @Test
     public void changePasswordIsRefusedForAFacebookAccount() {
         prefs.putUser(new com.google.gson.Gson().fromJson(call("/users/fbLoginUser", "fb_id", "100200399").get("Result"), User.class));
         prefs.setLoginStatus(true);

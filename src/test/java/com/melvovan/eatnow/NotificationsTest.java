@@ -99,6 +99,11 @@ public class NotificationsTest extends ScreenTestBase {
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("Your order is ready", posted.get(0).extras.getString(Notification.EXTRA_TEXT));
+        // a second message: each notification opens with its own message
+        deliver(gcmBroadcast().putExtra("msg", "Your table is ready"));
+        for (Notification each : shadowOf(notifications).getAllNotifications()) {
+            assertEquals(each.extras.getString(Notification.EXTRA_TEXT), shadowOf(each.contentIntent).getSavedIntent().getStringExtra("msg"));
+        }
 
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();

@@ -207,7 +207,7 @@ public class OrderingTest extends ScreenTestBase {
             }
         });
         assertEquals("Pizza Place - Downtown", ((TextView) list.getChildAt(0).findViewById(R.id.txt_Heading)).getText().toString());
-        assertEquals(14.41f, Float.parseFloat(((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString().substring(1)), 0.005f);
+        assertEquals("$14.41", ((TextView) list.getChildAt(0).findViewById(R.id.txtAmount)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitFor(OrderDetailFragment.class);

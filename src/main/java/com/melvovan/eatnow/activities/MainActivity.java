@@ -428,8 +428,8 @@ public class MainActivity extends DockActivity implements ExpandableSideMenuAdap
     public <T> void changeActivity(Class<T> cls, boolean moveForward) {
         Intent mIntent = new Intent(this, cls);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         startActivity(mIntent);
+        overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
         if (moveForward)
             finish();
     }

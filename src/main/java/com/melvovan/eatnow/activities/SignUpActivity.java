@@ -206,8 +206,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 								hideSweetLoader();
 								// Only a response equal to statusValue counts as success.
 								// Otherwise the server message is toasted if it is non-empty, and
-								// nothing is shown if it is empty.
-								if (value.getResponse().equals(WebServiceFactory.statusValue)) {
+								// nothing is shown if it is empty or the reply had no body.
+								if (value != null && value.getResponse().equals(WebServiceFactory.statusValue)) {
 									if (value != null) {
 
 										DialogFactory.createSignupMessageDialog(SignUpActivity.this, new DialogInterface.OnClickListener() {
@@ -235,7 +235,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
 									}
 								} else {
-									if (!Utils.isEmptyOrNull(value.getMessage())) {
+									if (value != null && !Utils.isEmptyOrNull(value.getMessage())) {
 
 										UIHelper.showShortToastInCenter(getApplicationContext(), value.getMessage());
 

@@ -71,9 +71,11 @@ public class GcmIntentService extends IntentService {
             extras.putString("gcmObject", "gcmObject");
             notificationIntent.putExtras(extras);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Every notification
-            // still shown then opens MainActivity with the extras of the latest message.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // A random id in 0..9999 is both the request code and the notification id, so each
+            // notification opens MainActivity with its own message's extras. Two messages that
+            // draw the same id replace one another.
+            int notificationId = new Random().nextInt(10000);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                     .setWhen(System.currentTimeMillis())
@@ -91,9 +93,7 @@ public class GcmIntentService extends IntentService {
                     .setAutoCancel(true);
             mBuilder.setContentIntent(contentIntent);
             mBuilder.setLights(Color.RED, 3000, 3000);
-            // A random id in 0..9999 lets each message stay as its own notification. Two messages
-            // that draw the same id replace one another.
-            mNotificationManager.notify(new Random().nextInt(10000), mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         }
     }
 }

@@ -47,8 +47,8 @@ public class ChangePasswordDialog extends DialogFragment {
     User user;
 
     /**
-     * mContext is only ever set here. The submit handler uses it for its toasts and for hiding the
-     * keyboard.
+     * mContext is set again whenever the view is created, also after a recreation. The submit
+     * handler and the server's answer use it for toasts and for hiding the keyboard.
      */
     public static ChangePasswordDialog newInstance(Activity context) {
         ChangePasswordDialog frag = new ChangePasswordDialog();
@@ -79,6 +79,7 @@ public class ChangePasswordDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setListener();
+        mContext = getActivity();
         // The host must be MainActivity or this cast throws. The user is read after the listeners
         // are attached, but before any click can run.
         user = ((MainActivity) getActivity()).prefHelper.getUser();
@@ -97,17 +98,17 @@ public class ChangePasswordDialog extends DialogFragment {
             @Override
             public void onSuccess(WebResponse<User> object, Response response) {
                 // The server message is shown for every reply, before the status is checked.
-                UIHelper.showShortToastInCenter(getActivity(), object.getMessage());
+                UIHelper.showShortToastInCenter(mContext, object.getMessage());
                 if(object.getResponse().equals(WebServiceFactory.statusValue)) {
                     dismiss();
                 } else if(object.getResponse().equals(WebServiceFactory.tokenExpire)) {
-                    ((MainActivity)getActivity()).sessionExpire();
+                    ((MainActivity)mContext).sessionExpire();
                 }
             }
 
             @Override
             public void onFailure(RetrofitError error) {
-                UIHelper.showShortToastInCenter(getActivity(), "Could not connect to server, Please try again later.");
+                UIHelper.showShortToastInCenter(mContext, "Could not connect to server, Please try again later.");
             }
         });
     }

@@ -88,7 +88,10 @@ public class ForgotPasswordDialog extends DialogFragment {
                 @Override
                 public void onSuccess(WebResponse<JSONObject> object, Response response) {
                     mContext.hideSweetLoader();
-                    UIHelper.showShortToastInCenter(getActivity(), "An email will be send to you shortly.");
+                    if (object.getResponse().equals(WebServiceFactory.statusValue))
+                        UIHelper.showShortToastInCenter(getActivity(), "An email will be send to you shortly.");
+                    else
+                        UIHelper.showShortToastInCenter(getActivity(), object.getMessage());
                     dismiss();
                 }
 

@@ -54,11 +54,11 @@ public class AdvanceSearchAdapter extends RecyclerView.Adapter<AdvanceSearchAdap
         // detach the old listener so restoring the state of a recycled view does not report a change
         viewHolder.checkBox.setOnCheckedChangeListener(null);
         viewHolder.checkBox.setChecked(item.isChecked());
-        // Reports the position as it was when this row was bound.
+        // Reports the row's current position, which follows removals made after this bind.
         viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                listener.onItemChecked(position, isChecked);
+                listener.onItemChecked(viewHolder.getAdapterPosition(), isChecked);
             }
         });
 

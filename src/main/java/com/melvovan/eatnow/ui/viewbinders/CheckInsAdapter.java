@@ -49,7 +49,7 @@ public class CheckInsAdapter extends RecyclerView.Adapter<CheckInsAdapter.ViewHo
         holder.tvBranchName.setText(model.getBranchName());
 
         // The image is loaded only when the value is a non-empty String. Any other type, null or
-        // "" leaves the ImageView untouched.
+        // "" cancels a pending load and clears the image a recycled row still shows.
         if (model.getResturantImage() instanceof String
                 && !model.getResturantImage().toString().equals("")) {
             // fit() waits until the ImageView is measured and scales the image to that size.
@@ -58,6 +58,9 @@ public class CheckInsAdapter extends RecyclerView.Adapter<CheckInsAdapter.ViewHo
                     .transform(TransformationHelper.getTransformation(TransformationType.CropSquare, context, 0))
                     .fit()
                     .into(holder.imgRestaurant);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imgRestaurant);
+            holder.imgRestaurant.setImageDrawable(null);
         }
 
         // The check-in value is shown as is, after a fixed "Time & Date : " label.

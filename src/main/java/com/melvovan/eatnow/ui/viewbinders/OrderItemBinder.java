@@ -104,9 +104,8 @@ public class OrderItemBinder extends ViewBinder<OrderWrapper> {
         }
 
 
-        // Concatenating a float gives Float.toString with no fixed decimals, so 12.5 shows as
-        // "$12.5".
-        vh.txtAmount.setText("$" + totalPrice);
+        // Shown with two decimals, so 12.5 shows as "$12.50".
+        vh.txtAmount.setText("$" + String.format("%.2f", totalPrice));
 
 
         // getImage skips an empty path or a null image view.
