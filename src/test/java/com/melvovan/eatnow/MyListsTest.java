@@ -100,15 +100,15 @@ public class MyListsTest extends ScreenTestBase {
 
     @Test
     public void checkInsAndMyReviewsListWhatTheUserMadeAndSearchNarrowsThemByRestaurant() {
-        user = signIn("ann.lee@example.com", "secret12");
+        MainActivity activity = launchSignedIn();
         for (String branch : new String[]{"1", "3"}) {
             call("/checkin/addCheckins", "access_token", user.getAccess_token(), "branch_id", branch, "checkin", "2024-06-01 12:00:00");
         }
         call("/reviews/addReviews", "access_token", user.getAccess_token(), "branch_id", "5", "resturant_id", "3", "review", "Fresh fish.");
-        MainActivity activity = launch();
 
         openMenu(activity, 3, 0);
         searchNarrowsAndClearingRestores(activity, CheckInsFragment.class, Arrays.asList("taco stand", "pizza place"));
+        activity.onBackPressed();
         openMenu(activity, 3, 1);
         // Ann's seed review of the taco stand and the new one of the sushi bar
         searchNarrowsAndClearingRestores(activity, MyReviewFragment.class, Arrays.asList("sushi bar", "taco stand"));
@@ -126,15 +126,29 @@ public class MyListsTest extends ScreenTestBase {
         assertEquals(Arrays.asList("taco stand"), rows(view, R.id.tv_restautrant));
         ((TextView) view.findViewById(R.id.txtSearch)).setText("");
         assertEquals(all, rows(view, R.id.tv_restautrant));
+        comeBack(activity);
+        assertEquals(all, rows(top(activity).getView(), R.id.tv_restautrant));
+    }
+
+    /** Restaurants from the menu replaces the screen; Back brings it back and it fetches its list again. */
+    private static void comeBack(final MainActivity activity) {
+        Callable<Boolean> loaded = new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.loading;
+            }
+        };
+        openMenu(activity, 2, -1);
+        waitUntil(loaded);
+        activity.onBackPressed();
+        waitUntil(loaded);
     }
 
     @Test
     public void aFavouriteRemovedByLongPressIsGoneOnTheServerAndStaysGoneAfterTheSearchIsCleared() {
-        user = signIn("ann.lee@example.com", "secret12");
+        MainActivity activity = launchSignedIn();
         for (String branch : new String[]{"1", "3", "5"}) {
             call("/favourites/addFavourites", "access_token", user.getAccess_token(), "branch_id", branch);
         }
-        MainActivity activity = launch();
         openMenu(activity, 3, 2);
         waitUntil(topIs(activity, FavoriteFragment.class));
         final View view = top(activity).getView();
@@ -162,6 +176,8 @@ public class MyListsTest extends ScreenTestBase {
             onServer.add(f.getAsJsonObject().get("resturantName").getAsString());
         }
         assertEquals(Arrays.asList("pizza place", "sushi bar"), onServer);
+        comeBack(activity);
+        assertEquals(onServer, rows(top(activity).getView(), R.id.tv_restautrant));
     }
 
     /** The names the server has checked for the user in a feature or allergen list. */

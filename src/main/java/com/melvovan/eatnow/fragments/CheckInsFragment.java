@@ -146,8 +146,10 @@ public class CheckInsFragment extends BaseSupportFragment {
 							activityReference.sessionExpire();
 						} else {
 							activityReference.hideSweetLoader();
-							// Results are appended to both lists alike, so resetting the search
-							// shows exactly what was fetched.
+							// Both lists are refilled alike, so resetting the search shows
+							// exactly what was fetched.
+							items.clear();
+							checkinsList.clear();
 							items.addAll(value.getResult());
 							checkinsList.addAll(value.getResult());
 							adapter.notifyDataSetChanged();

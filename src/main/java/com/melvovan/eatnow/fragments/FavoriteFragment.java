@@ -147,6 +147,8 @@ public class FavoriteFragment extends BaseSupportFragment implements
 							activityReference.sessionExpire();
 						} else {
 							activityReference.hideSweetLoader();
+							favList.clear();
+							items.clear();
 							favList.addAll(value.getResult());
 							items.addAll(value.getResult());
 							adapter.notifyDataSetChanged();

@@ -145,8 +145,10 @@ public class MyReviewFragment extends BaseSupportFragment {
                         }
                         else {
                             activityReference.hideSweetLoader();
-                            // Results are appended to both lists, so calling this again without
-                            // clearing would duplicate entries.
+                            // Both lists are cleared first, so a fetch after the view is rebuilt
+                            // does not duplicate entries.
+                            reviewsList.clear();
+                            items.clear();
                             reviewsList.addAll(value.getResult());
                             items.addAll(value.getResult());
                             adapter.notifyDataSetChanged();
