@@ -23,6 +23,7 @@ import com.melvovan.eatnow.fragments.ReadyFragment;
 import com.melvovan.eatnow.fragments.RestaurantDetailFragment;
 import com.melvovan.eatnow.helpers.BasePreferenceHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -55,20 +58,27 @@ public class FindRestaurantsTest extends ScreenTestBase {
     private final BasePreferenceHelper prefs = new BasePreferenceHelper(RuntimeEnvironment.getApplication());
 
     /**
-     * Stands in for the platform's address lookup (the real one never answers here): knows a few
-     * places by the exact text asked.
+     * Stands in for the platform's address lookups (the real ones never answer here): knows a few
+     * places by the exact text asked, and finds an address at any device location. A closed gate
+     * holds the answer until the test opens it; one not opened within 2 s finds nothing.
      */
     @Implements(Geocoder.class)
     public static class PlaceLookup {
         static final Map<String, double[]> PLACES = new HashMap<>();
+        static CountDownLatch gate = new CountDownLatch(0);
         static {
             PLACES.put("100 Congress Ave,Austin,Texas", new double[]{AUSTIN_LAT, AUSTIN_LNG});
             PLACES.put(",Austin,Texas", new double[]{30.2711, -97.7437});
         }
 
         @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return opened() ? Collections.singletonList(new Address(Locale.US)) : null;
+        }
+
+        @Implementation
         protected List<Address> getFromLocationName(String name, int maxResults) {
-            double[] point = PLACES.get(name);
+            double[] point = opened() ? PLACES.get(name) : null;
             if (point == null) {
                 return Collections.emptyList();
             }
@@ -77,6 +87,19 @@ public class FindRestaurantsTest extends ScreenTestBase {
             address.setLongitude(point[1]);
             return Collections.singletonList(address);
         }
+
+        private static boolean opened() {
+            try {
+                return gate.await(2, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    @After
+    public void openTheGate() {
+        PlaceLookup.gate.countDown();
     }
 
     @Test
@@ -99,6 +122,7 @@ public class FindRestaurantsTest extends ScreenTestBase {
     }
 
     @Test
+    @Config(shadows = PlaceLookup.class)
     public void locateMeStoresTheDeviceLocationWithRadius40AndListsRestaurants() {
         MainActivity activity = startAsGuest();
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -112,7 +136,9 @@ public class FindRestaurantsTest extends ScreenTestBase {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(fix);
         idle();
-        click(activity, R.id.btnLocateMe);
+        PlaceLookup.gate = new CountDownLatch(1);
+        click(activity, R.id.btnLocateMe);   // comes back while the lookup waits
+        PlaceLookup.gate.countDown();
         waitUntil(() -> top(activity) instanceof HomeFragment && !rows(activity).isEmpty());
 
         assertEquals(AUSTIN_LAT, prefs.getLocation().getLatitude(), 1e-9);
@@ -148,7 +174,10 @@ public class FindRestaurantsTest extends ScreenTestBase {
         assertEquals("Austin", text(activity, R.id.cityBtn));
 
         ((EditText) activity.findViewById(R.id.txtAddress)).setText("100 Congress Ave");
-        click(activity, R.id.btnShowRestaurant);
+        PlaceLookup.gate = new CountDownLatch(1);
+        click(activity, R.id.btnShowRestaurant);   // comes back while the lookup waits
+        assertTrue(activity.loading);
+        PlaceLookup.gate.countDown();
         waitUntil(() -> top(activity) instanceof HomeFragment && !rows(activity).isEmpty());
         assertEquals(AUSTIN_LAT, prefs.getLocation().getLatitude(), 1e-9);
         assertEquals(15, prefs.getUser().getRadius());
@@ -202,6 +231,25 @@ public class FindRestaurantsTest extends ScreenTestBase {
         assertTrue(activity.loading);
         waitUntil(() -> !activity.loading);
         assertEquals(Arrays.asList("second street", "burnet"), rows(activity));
+    }
+
+    @Test
+    @Config(shadows = PlaceLookup.class)
+    public void aGuestWithAKnownLocationIsLocatedAfterTheDemoLoginWithoutHoldingTheScreen() {
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(AUSTIN_LAT);
+        fix.setLongitude(AUSTIN_LNG);
+        shadowOf(locationManager).simulateLocation(fix);
+        MainActivity activity = launch();
+        openMenu(activity, 1, -1);
+        PlaceLookup.gate = new CountDownLatch(1);
+        activity.findViewById(R.id.btnLocateMe).performClick();
+        waitUntil(() -> prefs.getUser() != null);   // the demo login's answer comes back while the lookup waits
+        PlaceLookup.gate.countDown();
+        waitUntil(() -> top(activity) instanceof HomeFragment);
+        assertEquals(40, prefs.getUser().getRadius());
     }
 
     @Test

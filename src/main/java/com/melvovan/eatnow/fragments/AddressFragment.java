@@ -27,7 +27,6 @@ import com.melvovan.eatnow.ui.views.AnyTextView;
 import com.melvovan.eatnow.ui.views.TitleBar;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Screen where the user picks a state and city and may type a street address. The result is
@@ -44,7 +43,7 @@ public class AddressFragment extends BaseSupportFragment implements View.OnClick
     @InjectView(R.id.txtAddress)
     AnyEditTextView txtAddress;
     /**
-     * Set from async.get() in onClick. onPostExecute reads it to store the location.
+     * Set from the lookup's result in onPostExecute, which stores it as the location.
      */
     LatLng loc;
     String city;
@@ -200,24 +199,17 @@ public class AddressFragment extends BaseSupportFragment implements View.OnClick
                             // A street address gives a more precise point, so the search area
                             // shrinks from 40 to 15.
                             radius = 15;
+                        } else {
+                            radius = 40;
                         }
                         // Disabled until onPostExecute, so a second tap cannot start another
                         // lookup.
                         btnShowRestaurant.setEnabled(false);
 
                         // Query is "address,city,state". For example address "A", city "C", state
-                        // "S" gives "A,C,S". An empty address gives ",C,S".
+                        // "S" gives "A,C,S". An empty address gives ",C,S". The lookup runs in the
+                        // background and onPostExecute carries on with its result.
                         async = new getLocationFromAddress().execute(address + "," + city + "," + state);
-                        try {
-                            // get() waits for doInBackground to finish. onPostExecute is posted to
-                            // the main thread and runs only after this handler returns, so it sees
-                            // loc already set.
-                            loc = async.get();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        }
                     } else {
                         UIHelper.showShortToastInCenter(activityReference, getString(R.string.valid_city_));
                     }
@@ -279,12 +271,14 @@ public class AddressFragment extends BaseSupportFragment implements View.OnClick
 
         @Override
         protected void onPostExecute(LatLng result) {
-            // Loader and button are restored on both success and failure.
+            // Loader and button are restored on both success and failure. The button is gone when
+            // the user left the screen while the lookup ran.
             activityReference.hideSweetLoader();
-            btnShowRestaurant.setEnabled(true);
+            if (btnShowRestaurant != null) btnShowRestaurant.setEnabled(true);
 
             if (result != null) {
                 latLng = result;
+                loc = result;
                 // Stores loc, which holds the same value as result, converted to the entity LatLng
                 // type.
                 prefHelper.putLocation(new com.melvovan.eatnow.entities.LatLng(loc.getLatitude(), loc.getLongitude()));

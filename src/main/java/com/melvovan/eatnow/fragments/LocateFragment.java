@@ -130,17 +130,9 @@ public class LocateFragment extends BaseSupportFragment implements View.OnClickL
                 if (prefHelper.getUser() == null) {
                     getDummyUserDetails();
                 } else if ((activityReference.mCurrentLocation != null)) {
+                    // The lookup runs in the background; onPostExecute carries on with its result.
                     async = new getAddress().execute(new LatLng(activityReference.mCurrentLocation.
                             getLatitude(), activityReference.mCurrentLocation.getLongitude()));
-                    try {
-                        // get() waits for the background lookup and returns its result, or leaves
-                        // address unchanged if the task fails.
-                        address = async.get();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    } catch (ExecutionException e) {
-                        e.printStackTrace();
-                    }
                 } else
                     UIHelper.showShortToastInCenter(activityReference, "Please wait getting your location...");
                 break;
@@ -169,13 +161,6 @@ public class LocateFragment extends BaseSupportFragment implements View.OnClickL
                     if ((activityReference.mCurrentLocation != null)) {
                         async = new LocateFragment.getAddress().execute(new LatLng(activityReference.mCurrentLocation.
                                 getLatitude(), activityReference.mCurrentLocation.getLongitude()));
-                        try {
-                            address = async.get();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        }
                     } else
                         UIHelper.showShortToastInCenter(activityReference, "Please wait getting your location...");
                 }
