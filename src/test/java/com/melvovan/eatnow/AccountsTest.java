@@ -524,5 +524,17 @@ public class AccountsTest extends ScreenTestBase {
         waitUntil(() -> "on".equals(prefs.getUser().getNotification()) && !main.loading);
         assertTrue(push.isChecked());
         assertEquals("on", annOnTheServer().get("notification").getAsString());
+
+        push.performClick();                                 // then leaves before the answer
+        main.titleBar.getLeftButton().performClick();
+        waitUntil(() -> "off".equals(prefs.getUser().getNotification()) && !main.loading);
+        pressMenu(main);
+        openMenu(main, 6, -1);
+        android.widget.Switch again = (android.widget.Switch) main.findViewById(R.id.notificationBtn);
+        assertFalse(again.isChecked());
+        server.stop();                                       // a failed toggle keeps the stored state
+        click(main, R.id.notificationBtn);
+        waitForToast("Could not connect to server, Please try again later.");
+        assertFalse(again.isChecked());
     }
 }

@@ -191,7 +191,7 @@ public class OrderingTest extends ScreenTestBase {
     }
 
     @Test
-    public void myOrdersListsOrdersOfTheTypeAndOpensTheirDetail() {
+    public void myOrdersListsOrdersOfTheTypeAndOpensTheirDetailAlsoByIdAndAfterARotation() {
         confirmation(3, "Pepperoni");
         click(R.id.checkbox_preferedaddress);
         click(R.id.btn_confirm);
@@ -214,6 +214,42 @@ public class OrderingTest extends ScreenTestBase {
         assertTrue(view(R.id.lyt_delivery_charges).isShown());
         assertAmount(2.50f, R.id.txtDeliveryCharges);
         assertAmount(14.41f, R.id.txtTotalCharges); // 11.00 + 8.25% tax + 2.50 delivery
+
+        // opened by the order's id; the order may come after the screen was left
+        String orderId = server.lastOrder().get("order_id").getAsString();
+        activity.addDockableSupportFragment(OrderDetailFragment.newInstance(orderId, null), null);
+        waitUntil(notLoading());
+        assertAmount(14.41f, R.id.txtTotalCharges);
+        activity.addDockableSupportFragment(OrderDetailFragment.newInstance(orderId, null), null);
+        activity.popBackStack();
+        waitUntil(notLoading());
+
+        // a rotation recreates the screens through their empty constructors
+        String payKey = server.lastOrder().get("pay_key").getAsString();
+        launched.recreate();
+        activity = launched.get();
+        assertEquals(14.41f, Float.parseFloat(((TextView) restored(OrderDetailFragment.class).findViewById(R.id.txtTotalCharges)).getText().toString().substring(1)), 0.005f);
+        final ListView orders = (ListView) restored(OrderFragment.class).findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return orders.getCount() == 1;
+            }
+        });
+        assertTrue(shadowOf((android.webkit.WebView) restored(WebViewFragment.class).findViewById(R.id.webView)).getLastLoadedUrl().endsWith("paykey=" + payKey));
+
+        // opened by id while the server is down: the spinner reports a selection, no order comes
+        server.stop();
+        activity.addDockableSupportFragment(OrderDetailFragment.newInstance(orderId, null), null);
+        waitUntil(toastIs("Could not connect to server, Please try again later."));
+    }
+
+    /** The view of the last screen of that class in the activity. */
+    private View restored(Class<? extends Fragment> screen) {
+        View view = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            view = screen.isInstance(fragment) ? fragment.getView() : view;
+        }
+        return view;
     }
 
     // ---- the way there: signed-in Ann in Austin, side menu Restaurants, downtown, its menu
@@ -331,6 +367,14 @@ public class OrderingTest extends ScreenTestBase {
 
     private static void assertToast(String text) {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private Callable<Boolean> notLoading() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.loading;
+            }
+        };
     }
 
     private static Callable<Boolean> toastIs(final String text) {

@@ -326,6 +326,12 @@ public class RestaurantScreenTest extends ScreenTestBase {
 
         click(R.id.btn_reserve);
         assertTrue(top(activity) instanceof ReservationFragment);
+        launched.recreate();                     // as after a rotation
+        activity = launched.get();
+        waitUntil(() -> !activity.loading);
+        activity.onBackPressed();                // the first screen that a new start adds on top
+        idle();
+        assertTrue(top(activity) instanceof ReservationFragment);
         click(R.id.btn_save);
         assertEquals("Pleaes Enter Name", ((TextView) view(R.id.field_name)).getError().toString());
         assertEquals("Pleaes Enter Valid Phone Number", ((TextView) view(R.id.field_phone)).getError().toString());

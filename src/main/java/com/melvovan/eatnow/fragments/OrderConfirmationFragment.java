@@ -146,7 +146,9 @@ public class OrderConfirmationFragment extends BaseSupportFragment implements Vi
      */
     public static OrderConfirmationFragment newInstance(OrderWrapper item) {
         OrderConfirmationFragment frag = new OrderConfirmationFragment();
-        frag.item = item;
+        Bundle args = new Bundle();
+        args.putString("item", new Gson().toJson(item));
+        frag.setArguments(args);
         return frag;
     }
 
@@ -159,14 +161,19 @@ public class OrderConfirmationFragment extends BaseSupportFragment implements Vi
 
     public static OrderConfirmationFragment newInstance(OrderWrapper item, APIConstants.orderType orderType) {
         OrderConfirmationFragment frag = new OrderConfirmationFragment();
-        frag.item = item;
-        frag.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putString("item", new Gson().toJson(item));
+        args.putSerializable("orderType", orderType);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read from the arguments, so a fragment the system recreates keeps the order and its type.
+        item = new Gson().fromJson(getArguments().getString("item"), OrderWrapper.class);
+        orderType = (APIConstants.orderType) getArguments().getSerializable("orderType");
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.google.gson.Gson;
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.constants.APIConstants;
@@ -83,22 +84,37 @@ public class OrderDetailFragment extends BaseSupportFragment {
      */
     public static OrderDetailFragment newInstance(String orderId, String fragName) {
         OrderDetailFragment frag = new OrderDetailFragment();
-        frag.orderId = orderId;
+        Bundle args = new Bundle();
+        args.putString("orderId", orderId);
+        frag.setArguments(args);
         return frag;
     }
 
     public static OrderDetailFragment newInstance(OrderWrapper item, String fragName) {
         OrderDetailFragment frag = new OrderDetailFragment();
-        frag.item = item;
+        Bundle args = new Bundle();
+        args.putString("item", new Gson().toJson(item));
+        frag.setArguments(args);
         return frag;
     }
 
     public static OrderDetailFragment newInstance(boolean isNewOrder, OrderWrapper item,
                                                   String fragName) {
         OrderDetailFragment frag = new OrderDetailFragment();
-        frag.isNewOrder = isNewOrder;
-        frag.item = item;
+        Bundle args = new Bundle();
+        args.putBoolean("isNewOrder", isNewOrder);
+        args.putString("item", new Gson().toJson(item));
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Read from the arguments, so a fragment the system recreates shows the same order.
+        orderId = getArguments().getString("orderId");
+        item = new Gson().fromJson(getArguments().getString("item"), OrderWrapper.class);
+        isNewOrder = getArguments().getBoolean("isNewOrder");
     }
 
     @Override
@@ -107,11 +123,14 @@ public class OrderDetailFragment extends BaseSupportFragment {
         parentView = inflater.inflate(R.layout.fragment_order_detail, container, false);
         ButterKnife.inject(this, parentView);
 
-        // item must be non-null by the time a selection is reported, because every branch here
-        // calls setValues.
+        // Every branch here calls setValues, so a selection reported before an order opened by id
+        // has arrived is ignored.
         spinnerOrderType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (item == null) {
+                    return;
+                }
 
                 // Spinner positions are 0 for nothing chosen, 1 for dine-in, 2 for to-go and 3 for
                 // delivery. Only delivery shows the delivery row and adds its charge. Position 0
@@ -272,6 +291,12 @@ public class OrderDetailFragment extends BaseSupportFragment {
                                         // Only the first order in the result is used.
                                         item = value.getResult().get(0);
 
+                                        // The view is gone when the user left before the reply.
+                                        if (listView == null) {
+                                            return;
+                                        }
+                                        // As in onViewCreated, the order's own type is selected.
+                                        spinnerOrderType.setSelection(APIConstants.orderType.valueOf(item.getOrder_type()).ordinal());
                                         if (item.isDelivery()) {
                                             setValues(true);
                                         }

@@ -58,16 +58,24 @@ public class OrderFragment extends BaseSupportFragment implements AdapterView.On
     }
 
     /**
-     * This is set only by newInstance. ordersListing sends orderType.name() as the filter, so a
-     * fragment built with the bare constructor throws a NullPointerException there.
+     * Read in onCreate from the arguments that newInstance sets, so a recreated fragment keeps it.
+     * ordersListing sends orderType.name() as the filter.
      */
     private APIConstants.orderType orderType;
 
 
     public static OrderFragment newInstance(APIConstants.orderType orderType) {
         OrderFragment frag = new OrderFragment();
-        frag.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putSerializable("orderType", orderType);
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderType = (APIConstants.orderType) getArguments().getSerializable("orderType");
     }
 
     @Override

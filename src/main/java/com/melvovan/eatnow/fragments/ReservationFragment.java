@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.entities.Branch;
@@ -43,7 +44,7 @@ import retrofit.client.Response;
 public class ReservationFragment extends BaseSupportFragment {
 
     /**
-     * Set only by newInstance. It is not put into the fragment arguments.
+     * Read in onCreate from the arguments that newInstance sets, so a recreated fragment keeps it.
      */
     Branch branchDetail;
     /**
@@ -67,8 +68,16 @@ public class ReservationFragment extends BaseSupportFragment {
 
     public static ReservationFragment newInstance(Branch branchDetail) {
         ReservationFragment fragment = new ReservationFragment();
-        fragment.branchDetail = branchDetail;
+        Bundle args = new Bundle();
+        args.putString("branchDetail", new Gson().toJson(branchDetail));
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        branchDetail = new Gson().fromJson(getArguments().getString("branchDetail"), Branch.class);
     }
 
 

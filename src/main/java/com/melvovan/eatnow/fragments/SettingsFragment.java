@@ -191,9 +191,11 @@ public class SettingsFragment extends BaseSupportFragment implements View.OnClic
                 } else
                     UIHelper.showShortToastInCenter(activityReference, "You are logged in from facebook,so you can't change password.");
                 break;
-            // The toggle reads the stored value, not the switch's own state. The switch is set to
-            // match only after the server confirms.
+            // The toggle reads the stored value, not the switch's own state. The switch, which
+            // toggled itself on the tap, goes back to the stored value and is set to match only
+            // after the server confirms.
             case R.id.notificationBtn:
+                notificationBtn.setChecked(user.getNotification().equals("on"));
                 if (user.getNotification().equals("on")) {
                     pushOnOff("off");
                 } else {
@@ -219,14 +221,15 @@ public class SettingsFragment extends BaseSupportFragment implements View.OnClic
                         activityReference.hideSweetLoader();
                         if (value.getResponse().equals(WebServiceFactory.statusValue)) {
                             // tempUser refers to the same object as user, so user itself is
-                            // updated before putUser persists it.
+                            // updated before putUser persists it. The switch is gone when the
+                            // user left before the reply.
                             User tempUser = user;
                             if (status.equals("on")) {
                                 tempUser.setNotification("on");
-                                notificationBtn.setChecked(true);
+                                if (notificationBtn != null) notificationBtn.setChecked(true);
                             } else {
                                 tempUser.setNotification("off");
-                                notificationBtn.setChecked(false);
+                                if (notificationBtn != null) notificationBtn.setChecked(false);
                             }
                             prefHelper.putUser(tempUser);
                         } else if (value.getResponse().equals(WebServiceFactory.tokenExpire)) {

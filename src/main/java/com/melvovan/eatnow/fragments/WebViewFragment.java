@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.google.gson.Gson;
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.entities.OrderResponse;
@@ -56,12 +57,20 @@ public class WebViewFragment extends BaseSupportFragment {
      * @return A new instance of fragment WebViewFragment.
      */
     public static WebViewFragment newInstance(OrderResponse item) {
-        // item must not be null, because its pay key is read at once. Both values are kept only in
-        // fields, not in the fragment's arguments Bundle.
+        // item is kept in the fragment's arguments Bundle, so a recreated fragment still has it;
+        // onCreate reads it and its pay key back.
         WebViewFragment frag = new WebViewFragment();
-        frag.payKey = item.getPayKey();
-        frag.item = item;
+        Bundle args = new Bundle();
+        args.putString("item", new Gson().toJson(item));
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        item = new Gson().fromJson(getArguments().getString("item"), OrderResponse.class);
+        payKey = item.getPayKey();
     }
 
     @Nullable
