@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MyListsTest extends ScreenTestBase {
@@ -96,6 +98,42 @@ public class MyListsTest extends ScreenTestBase {
         });
         // reset of the allergens leaves the saved features alone
         assertEquals(Arrays.asList("Parking", "Live Music"), checkedOnServer("/branchFeatures/featureLists"));
+    }
+
+    @Test
+    public void advanceSearchPagesOutliveAnEarlyLeaveAndStopTheirSpinnerWhenAPullFails() {
+        final MainActivity activity = launchSignedIn();
+        openMenu(activity, 0, -1);
+        tab(activity, "Restaurants");
+        tab(activity, "Allergens");
+        // both pages pulled, then the restaurant list opened before their rows come back
+        for (Fragment page : top(activity).getChildFragmentManager().getFragments()) {
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+        }
+        openMenu(activity, 2, -1);
+        final ListView home = (ListView) top(activity).getView().findViewById(R.id.listView);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.loading && home.getAdapter() != null;
+            }
+        });
+
+        openMenu(activity, 0, -1);
+        tab(activity, "Restaurants");
+        tab(activity, "Allergens");
+        server.stop();
+        for (Fragment page : top(activity).getChildFragmentManager().getFragments()) {
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.getView().findViewById(R.id.swipe_container);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) page).onRefresh();
+            assertTrue(rows(page.getView(), R.id.tv_title).isEmpty());
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return !activity.loading;
+                }
+            });
+            assertFalse(swipe.isRefreshing());
+        }
     }
 
     @Test

@@ -80,6 +80,7 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
     public void getAllergends() {
         activityReference.showSweetLoader();
         items.clear();
+        mAdapter.notifyDataSetChanged();
         WebServiceFactory.getInstance().getAllergens(user.getUser_id(), user.getAccess_token(), prefHelper.getDeviceToken(), new CallbackRetrofit<WebResponse<ArrayList<AdvanceSearchModel>>>() {
             @Override
             public void onSuccess(WebResponse<ArrayList<AdvanceSearchModel>> value, Response response) {
@@ -89,7 +90,8 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
                     activityReference.sessionExpire();
                 } else {
                     activityReference.hideSweetLoader();
-                    swipeRefreshLayout.setRefreshing(false);
+                    // Once the view is gone there is no spinner left to stop.
+                    if (getView() != null) swipeRefreshLayout.setRefreshing(false);
                     items.addAll(value.getResult());
                     mAdapter.notifyDataSetChanged();
                 }
@@ -98,6 +100,7 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
             @Override
             public void onFailure(RetrofitError error) {
                 activityReference.hideSweetLoader();
+                if (getView() != null) swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

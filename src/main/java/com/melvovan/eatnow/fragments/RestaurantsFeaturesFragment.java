@@ -80,8 +80,9 @@ public class RestaurantsFeaturesFragment extends BaseSupportFragment implements 
     public void getRestaurantFeatures() {
         activityReference.showSweetLoader();
         // Cleared before the request so that a pull-to-refresh replaces the rows instead of
-        // appending to them.
+        // appending to them; the adapter is told at once, as it draws from the same list.
         items.clear();
+        mAdapter.notifyDataSetChanged();
         WebServiceFactory.getInstance().getRestaurantFeatures(user.getUser_id(), user.getAccess_token(), prefHelper.getDeviceToken(),
                 new CallbackRetrofit<WebResponse<ArrayList<AdvanceSearchModel>>>() {
                     @Override
@@ -93,7 +94,8 @@ public class RestaurantsFeaturesFragment extends BaseSupportFragment implements 
                             activityReference.hideSweetLoader();
                             // Stops the pull-to-refresh spinner. If the load came from init rather
                             // than a swipe, the layout is not refreshing and this has no effect.
-                            swipeRefreshLayout.setRefreshing(false);
+                            // Once the view is gone there is no spinner left to stop.
+                            if (getView() != null) swipeRefreshLayout.setRefreshing(false);
                             items.addAll(value.getResult());
                             mAdapter.notifyDataSetChanged();
                         }
@@ -102,6 +104,7 @@ public class RestaurantsFeaturesFragment extends BaseSupportFragment implements 
                     @Override
                     public void onFailure(RetrofitError error) {
                         activityReference.hideSweetLoader();
+                        if (getView() != null) swipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
