@@ -29,6 +29,7 @@ import com.melvovan.eatnow.activities.SignInActivity;
 import com.melvovan.eatnow.entities.Branch;
 import com.melvovan.eatnow.entities.LatLng;
 import com.melvovan.eatnow.entities.User;
+import com.melvovan.eatnow.fragments.GalleryChildItem;
 import com.melvovan.eatnow.fragments.ImageGalleryFragment;
 import com.melvovan.eatnow.fragments.PostReviewFragment;
 import com.melvovan.eatnow.fragments.RestaurantAllergensFragment;
@@ -169,6 +170,16 @@ public class RestaurantScreenTest extends ScreenTestBase {
         tapBranch("south congress");
         assertEquals(View.GONE, view(R.id.btn_reserve).getVisibility());
         assertEquals(View.GONE, view(R.id.orderBtn).getVisibility());
+
+        // a screen opened by the branch's ids and left before the branch comes
+        activity.addDockableSupportFragment(RestaurantDetailFragment.newInstance("1", "1"), "byIds");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.loading;
+            }
+        });
     }
 
     @Test
@@ -191,6 +202,27 @@ public class RestaurantScreenTest extends ScreenTestBase {
         idle();
         assertEquals(marked, dot(dots, 1));
         assertFalse(marked == dot(dots, 0));
+
+        // closing the gallery takes its pages along; a recreated gallery keeps its pages
+        activity.popBackStack();
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof GalleryChildItem);
+        }
+        click(R.id.imgIcon);
+        assertEquals(2, ((ViewPager) recreated(ImageGalleryFragment.class).getView().findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /** Recreates the activity as a rotation does and answers the restored screen of the class. */
+    private Fragment recreated(Class<?> screen) {
+        launched.recreate();
+        activity = launched.get();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (screen.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     private static int dot(ViewGroup dots, int page) {
@@ -316,6 +348,26 @@ public class RestaurantScreenTest extends ScreenTestBase {
         assertEquals("Ann Lee", text(reviews.getChildAt(0), R.id.tv_name));
         assertEquals("Thin crust, friendly staff.", text(reviews.getChildAt(0), R.id.tv_desc));
         assertEquals("Great crust, quick delivery.", text(reviews.getChildAt(1), R.id.tv_desc));
+        // its view built again, each review still shows once
+        activity.getSupportFragmentManager().beginTransaction().detach(top(activity)).attach(top(activity)).commitNow();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !activity.loading;
+            }
+        });
+        assertEquals(2, ((RecyclerView) view(R.id.recycler_reviews)).getAdapter().getItemCount());
+
+        // recreated as on a rotation, the reviews, the restaurant screen and the review form keep their branch
+        assertEquals("downtown", text(recreated(RestaurantReviewsFragment.class).getView(), R.id.txt_Heading));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(top(activity).getView(), R.id.txt_Heading).equals("Pizza Place - Downtown");
+            }
+        });
+        click(R.id.btn_post);
+        assertEquals("pizza place", text(recreated(PostReviewFragment.class).getView(), R.id.txt_restaurants));
     }
 
     @Test

@@ -20,12 +20,16 @@ public class GalleryChildItem extends Fragment {
 
     public static GalleryChildItem newInstance(String imageUrl) {
         GalleryChildItem frag = new GalleryChildItem();
-        frag.imageUrl = imageUrl;
+        // Kept in the arguments, so a page the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putString("imageUrl", imageUrl);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        imageUrl = getArguments().getString("imageUrl");
         View view = inflater.inflate(R.layout.fragment_gallery_child, container, false);
         ImageView imgGallery = (ImageView) view.findViewById(R.id.imgGallery);
         Picasso.with(getActivity())

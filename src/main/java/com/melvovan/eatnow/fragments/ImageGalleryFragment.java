@@ -21,8 +21,9 @@ import com.github.vivchar.viewpagerindicator.ViewPagerIndicator;
 import java.util.ArrayList;
 
 /**
- * The URL list arrives only through this constructor, so lint's check for a no-argument fragment
- * constructor is silenced.
+ * The URL list arrives through this constructor, which keeps it in the arguments so a fragment
+ * the system recreates through the no-argument one has it too. Lint's check against other
+ * fragment constructors is silenced.
  */
 @SuppressLint("ValidFragment")
 public class ImageGalleryFragment extends BaseSupportFragment {
@@ -34,8 +35,13 @@ public class ImageGalleryFragment extends BaseSupportFragment {
     private View parentView;
     ArrayList<String> urls;
 
+    public ImageGalleryFragment() {
+    }
+
     public ImageGalleryFragment(ArrayList<String> list) {
-        urls = list;
+        Bundle args = new Bundle();
+        args.putStringArrayList("urls", list);
+        setArguments(args);
     }
 
     @Override
@@ -54,9 +60,10 @@ public class ImageGalleryFragment extends BaseSupportFragment {
     }
 
     private void setupPager() {
+        urls = getArguments().getStringArrayList("urls");
         // One child page per URL. Positions run from 0 to urls.size() - 1, and an empty list gives
         // no pages.
-        PagerAdapter adapter = new FragmentStatePagerAdapter(getFragmentManager()) {
+        PagerAdapter adapter = new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return GalleryChildItem.newInstance(urls.get(position));

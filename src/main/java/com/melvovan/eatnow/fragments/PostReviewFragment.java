@@ -16,11 +16,13 @@ import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.entities.Branch;
 import com.melvovan.eatnow.fragments.base.BaseSupportFragment;
 import com.melvovan.eatnow.helpers.BasePreferenceHelper;
+import com.melvovan.eatnow.helpers.UIHelper;
 import com.melvovan.eatnow.retrofit.CallbackRetrofit;
 import com.melvovan.eatnow.retrofit.WebResponse;
 import com.melvovan.eatnow.retrofit.WebServiceFactory;
 import com.melvovan.eatnow.ui.views.AnyEditTextView;
 import com.melvovan.eatnow.ui.views.AnyTextView;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -35,11 +37,14 @@ public class PostReviewFragment extends BaseSupportFragment {
     private Branch branchModel;
 
     /**
-     * branchModel is set only here, and init reads it during onCreateView.
+     * The branch is kept in the arguments, so a fragment the system recreates has it too; init
+     * reads it back into branchModel during onCreateView.
      */
     public static PostReviewFragment newInstance(Branch branch) {
         PostReviewFragment frag = new PostReviewFragment();
-        frag.branchModel = branch;
+        Bundle args = new Bundle();
+        args.putString("branch", new Gson().toJson(branch));
+        frag.setArguments(args);
         return frag;
     }
 
@@ -56,6 +61,7 @@ public class PostReviewFragment extends BaseSupportFragment {
     }
 
     private void init() {
+        branchModel = new Gson().fromJson(getArguments().getString("branch"), Branch.class);
         txtRestaurants.setText(branchModel.getResturant_name());
         txtFname.setText(user.getFirst_name());
         txtLname.setText(user.getLast_name());
@@ -108,8 +114,9 @@ public class PostReviewFragment extends BaseSupportFragment {
 
             @Override
             public void onFailure(RetrofitError error) {
-                // Nothing is shown on failure; the form stays open so the user can post again.
+                // The form stays open so the user can post again.
                 activityReference.hideSweetLoader();
+                UIHelper.showShortToastInCenter(activityReference, "Could not connect to server, Please try again later.");
             }
         });
     }

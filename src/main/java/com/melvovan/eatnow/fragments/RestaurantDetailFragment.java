@@ -79,24 +79,25 @@ public class RestaurantDetailFragment extends BaseSupportFragment implements Vie
 
     /**
      * Takes an already loaded branch, so onViewCreated can fill the screen without a branch-info
-     * request. The ids are copied out because the menu request uses them.
+     * request. The ids go to the arguments as below, because the menu request uses them.
      */
     public static RestaurantDetailFragment newInstance(Branch data) {
-        RestaurantDetailFragment frag = new RestaurantDetailFragment();
+        RestaurantDetailFragment frag = newInstance(data.getBranch_id(), data.getResturant_id());
         frag.branchDetail = data;
-        frag.branchId = data.getBranch_id();
-        frag.restaurantId = data.getResturant_id();
         return frag;
     }
 
     /**
      * Only the ids are known here. branchDetail stays null, so onViewCreated fetches it through
-     * branchInfo before anything is shown.
+     * branchInfo before anything is shown. The ids are kept in the arguments, so a fragment the
+     * system recreates fetches the branch the same way.
      */
     public static RestaurantDetailFragment newInstance(String branchId, String restaurantId) {
         RestaurantDetailFragment frag = new RestaurantDetailFragment();
-        frag.branchId = branchId;
-        frag.restaurantId = restaurantId;
+        Bundle args = new Bundle();
+        args.putString("branchId", branchId);
+        args.putString("restaurantId", restaurantId);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -118,6 +119,8 @@ public class RestaurantDetailFragment extends BaseSupportFragment implements Vie
         UIHelper.hideSoftKeyboard(getMainActivity(), view);
         getMainActivity().hideSideMenu();
         setListener();
+        branchId = getArguments().getString("branchId");
+        restaurantId = getArguments().getString("restaurantId");
         // Both paths end in setValues: directly, or from branchInfo's success callback.
         if (branchDetail != null) {
             setValues();
@@ -280,10 +283,10 @@ public class RestaurantDetailFragment extends BaseSupportFragment implements Vie
             public void onSuccess(WebResponse<Branch> value, Response response) {
                 activityReference.hideSweetLoader();
                 // Only a success status fills the screen. Any other outcome leaves branchDetail
-                // null and the views unset.
+                // null and the views unset. Once the view is gone, the next one fills itself.
                 if (value.getResponse().equals(WebServiceFactory.statusValue)) {
                     branchDetail = value.getResult();
-                    setValues();
+                    if (getView() != null) setValues();
                 } else if (!Utils.isEmptyOrNull(value.getMessage())) {
                     UIHelper.showShortToastInCenter(activityReference, value.getMessage());
                 }

@@ -18,11 +18,13 @@ import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.entities.Branch;
 import com.melvovan.eatnow.entities.ReviewModel;
 import com.melvovan.eatnow.fragments.base.BaseSupportFragment;
+import com.melvovan.eatnow.helpers.UIHelper;
 import com.melvovan.eatnow.retrofit.CallbackRetrofit;
 import com.melvovan.eatnow.retrofit.WebResponse;
 import com.melvovan.eatnow.retrofit.WebServiceFactory;
 import com.melvovan.eatnow.ui.viewbinders.RestaurantReviewsAdapter;
 import com.melvovan.eatnow.ui.views.AnyTextView;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -52,12 +54,14 @@ public class RestaurantReviewsFragment extends BaseSupportFragment {
     private Branch item;
 
     /**
-     * newInstance is the only place that sets item. init() dereferences it right away, so the
-     * branch passed here must be non-null.
+     * The branch is kept in the arguments, so a fragment the system recreates has it too. init()
+     * reads it back and dereferences it right away, so the branch passed here must be non-null.
      */
     public static RestaurantReviewsFragment newInstance(Branch item) {
         RestaurantReviewsFragment fragment = new RestaurantReviewsFragment();
-        fragment.item = item;
+        Bundle args = new Bundle();
+        args.putString("branch", new Gson().toJson(item));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +75,7 @@ public class RestaurantReviewsFragment extends BaseSupportFragment {
     }
 
     private void init() {
+        item = new Gson().fromJson(getArguments().getString("branch"), Branch.class);
         txtHeading.setText(item.getBranch_name());
         txtDetail.setText(item.getBranch_address());
         getImage(imgIcon, item.getResturant_image(), activityReference);
@@ -78,7 +83,7 @@ public class RestaurantReviewsFragment extends BaseSupportFragment {
         // a float.
         if (item.getBranch_rating() != null) rating.setRating(Float.valueOf(item.getBranch_rating()));
         else rating.setRating(Float.valueOf("0.0"));
-        // The adapter keeps this same list instance, so later appends to items show up after a
+        // The adapter keeps this same list instance, so later changes to items show up after a
         // notify call.
         adapter = new RestaurantReviewsAdapter(items);
         recyclerReviews.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -100,6 +105,8 @@ public class RestaurantReviewsFragment extends BaseSupportFragment {
                         if (value.getResponse().equals(WebServiceFactory.tokenExpire)) {
                             activityReference.sessionExpire();
                         } else {
+                            // Replaces what an earlier view of this fragment fetched.
+                            items.clear();
                             items.addAll(value.getResult());
                             adapter.notifyDataSetChanged();
                             activityReference.hideSweetLoader();
@@ -109,6 +116,7 @@ public class RestaurantReviewsFragment extends BaseSupportFragment {
                     @Override
                     public void onFailure(RetrofitError error) {
                         activityReference.hideSweetLoader();
+                        UIHelper.showShortToastInCenter(activityReference, "Could not connect to server, Please try again later.");
                     }
                 });
     }
