@@ -362,7 +362,7 @@ public class OrderingTest extends ScreenTestBase {
     }
 
     private void assertAmount(float expected, int id) {
-        assertEquals(expected, Float.parseFloat(text(id).substring(1)), 0.005f);
+        assertEquals(String.format("$%.2f", expected), text(id));
     }
 
     private static void assertToast(String text) {

@@ -274,7 +274,7 @@ public class AddressFragment extends BaseSupportFragment implements View.OnClick
             // Loader and button are restored on both success and failure. The button is gone when
             // the user left the screen while the lookup ran.
             activityReference.hideSweetLoader();
-            if (btnShowRestaurant != null) btnShowRestaurant.setEnabled(true);
+            if (getView() != null) btnShowRestaurant.setEnabled(true);
 
             if (result != null) {
                 latLng = result;

@@ -204,13 +204,13 @@ public class OrderDetailFragment extends BaseSupportFragment {
     private void setValues(boolean isDelivery) {
         float taxedAmount = 0f;
         // resturant_sale is treated as a percentage of order_price. For example, a price of "20"
-        // and a sale of "5" give 20 / 100 * 5 = 1.0, shown as "$1.0". An empty or "0" sale hides
+        // and a sale of "5" give 20 / 100 * 5 = 1.0, shown as "$1.00". An empty or "0" sale hides
         // the tax row and adds nothing.
         if (!TextUtils.isEmpty(item.getResturant_sale()) && !item.getResturant_sale().equals("0")) {
             taxedAmount = Float.valueOf(item.getOrder_price()) / 100
                     * Float.parseFloat((item.getResturant_sale()));
             lytTaxCharges.setVisibility(View.VISIBLE);
-            txtTaxCharges.setText("$" + taxedAmount);
+            txtTaxCharges.setText("$" + String.format("%.2f", taxedAmount));
         }
         else {
             lytTaxCharges.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class OrderDetailFragment extends BaseSupportFragment {
             total = Float.valueOf(item.getOrder_price()) + taxedAmount;
         }
 
-        txtTotalCharges.setText("$" + total);
+        txtTotalCharges.setText("$" + String.format("%.2f", total));
 
         // Clearing first lets repeated calls from spinner changes replace the rows instead of
         // duplicating them.
@@ -292,7 +292,7 @@ public class OrderDetailFragment extends BaseSupportFragment {
                                         item = value.getResult().get(0);
 
                                         // The view is gone when the user left before the reply.
-                                        if (listView == null) {
+                                        if (getView() == null) {
                                             return;
                                         }
                                         // As in onViewCreated, the order's own type is selected.

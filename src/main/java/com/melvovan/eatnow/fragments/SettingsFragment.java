@@ -226,10 +226,10 @@ public class SettingsFragment extends BaseSupportFragment implements View.OnClic
                             User tempUser = user;
                             if (status.equals("on")) {
                                 tempUser.setNotification("on");
-                                if (notificationBtn != null) notificationBtn.setChecked(true);
+                                if (getView() != null) notificationBtn.setChecked(true);
                             } else {
                                 tempUser.setNotification("off");
-                                if (notificationBtn != null) notificationBtn.setChecked(false);
+                                if (getView() != null) notificationBtn.setChecked(false);
                             }
                             prefHelper.putUser(tempUser);
                         } else if (value.getResponse().equals(WebServiceFactory.tokenExpire)) {
