@@ -498,23 +498,15 @@ public class AccountsTest extends ScreenTestBase {
         waitForToast("Your password has been changed.");
         assertFalse(dialog.isShowing());
         assertEquals("Success", call("/users/loginUser", "email", ANN, "password", "new123").get("Response").getAsString());
-    }
 
-    @Test
-    public void changePasswordWorksAfterARecreationAndAnswersAfterTheDialogIsLeft() {
-        ann();
-        MainActivity main = screen(6);
+        // the dialog recreated as on a rotation, then left while its request runs: the answer still shows
         click(main, R.id.changePassBtn);
         mainController.recreate();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.txtOldPassword, "secret12");
-        type(dialog, R.id.txtPassword, "new12");
-        type(dialog, R.id.txtcPassword, "new12");
-        click(dialog, R.id.submitBtn);
-        assertEquals("Please provide 6 character password minimum.", ShadowToast.getTextOfLatestToast());
-
-        type(dialog, R.id.txtPassword, "new123");
-        type(dialog, R.id.txtcPassword, "new123");
+        dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.txtOldPassword, "new123");
+        type(dialog, R.id.txtPassword, "secret12");
+        type(dialog, R.id.txtcPassword, "secret12");
+        ShadowToast.reset();
         dialog.findViewById(R.id.submitBtn).performClick();
         click(dialog, R.id.btnCancel);
         waitForToast("Your password has been changed.");

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.google.gson.Gson;
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.entities.Branch;
@@ -22,7 +23,6 @@ import com.melvovan.eatnow.retrofit.WebResponse;
 import com.melvovan.eatnow.retrofit.WebServiceFactory;
 import com.melvovan.eatnow.ui.views.AnyEditTextView;
 import com.melvovan.eatnow.ui.views.AnyTextView;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 

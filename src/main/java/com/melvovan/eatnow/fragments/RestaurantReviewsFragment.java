@@ -13,6 +13,7 @@ import android.widget.RatingBar;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.google.gson.Gson;
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
 import com.melvovan.eatnow.entities.Branch;
@@ -24,7 +25,6 @@ import com.melvovan.eatnow.retrofit.WebResponse;
 import com.melvovan.eatnow.retrofit.WebServiceFactory;
 import com.melvovan.eatnow.ui.viewbinders.RestaurantReviewsAdapter;
 import com.melvovan.eatnow.ui.views.AnyTextView;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
