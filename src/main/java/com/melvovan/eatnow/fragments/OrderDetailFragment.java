@@ -175,7 +175,7 @@ public class OrderDetailFragment extends BaseSupportFragment {
         // A given orderId takes precedence and the order is fetched. Otherwise the passed item is
         // shown, and nothing is shown when both are null.
         if (orderId != null) {
-            notificationListing();
+            orderDetail();
         }
         else {
             if (item != null) {
@@ -277,7 +277,7 @@ public class OrderDetailFragment extends BaseSupportFragment {
 
     }
 
-    private void notificationListing() {
+    private void orderDetail() {
         activityReference.showSweetLoader();
         WebServiceFactory.getInstance()
                 .orderDetail(orderId, user.getUser_id(), user.getAccess_token(),

@@ -90,7 +90,7 @@ public class ChangePasswordDialog extends DialogFragment {
      * the dialog and an expired token goes to sessionExpire. Any other status leaves the dialog
      * open.
      */
-    private void doRecoverPassword() {
+    private void changePassword() {
         String oldPassword = txtOldPassword.getText().toString();
         String password = txtPassword.getText().toString();
         String cPassword = txtcPassword.getText().toString();
@@ -137,7 +137,7 @@ public class ChangePasswordDialog extends DialogFragment {
                         UIHelper.showShortToastInCenter(mContext, "Your passwords do not match!");
                     } else {
                         UIHelper.hideSoftKeyboard(mContext, view);
-                        doRecoverPassword();
+                        changePassword();
                     }
                 }
 
