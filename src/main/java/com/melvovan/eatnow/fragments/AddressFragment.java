@@ -136,14 +136,14 @@ public class AddressFragment extends BaseSupportFragment implements View.OnClick
     }
 
     @Override
-    public void setTitleBar(TitleBar ti) {
+    public void setTitleBar(TitleBar titleBar) {
         getMainActivity().hideSideMenu();
-        ti.showTitleBar();
-        ti.showLeftButton(R.drawable.back_arrow);
-        ti.setHeadingText("Address");
-        ti.hideRightButton();
-        ti.hideAddButton();
-        ti.setOnLeftClickListener(new View.OnClickListener() {
+        titleBar.showTitleBar();
+        titleBar.showLeftButton(R.drawable.back_arrow);
+        titleBar.setHeadingText("Address");
+        titleBar.hideRightButton();
+        titleBar.hideAddButton();
+        titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getMainActivity().popBackStack();
@@ -255,11 +255,9 @@ public class AddressFragment extends BaseSupportFragment implements View.OnClick
                     return null;
                 else {
                     if (address.size() > 0) {
-                        android.location.Address loca = address.get(0);
-                        if (loca != null) {
-                            loca.getLatitude();
-                            loca.getLongitude();
-                            latLng = new LatLng(loca.getLatitude(), loca.getLongitude());
+                        android.location.Address first = address.get(0);
+                        if (first != null) {
+                            latLng = new LatLng(first.getLatitude(), first.getLongitude());
                         }
                     }
                 }

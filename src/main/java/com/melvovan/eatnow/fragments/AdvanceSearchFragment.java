@@ -61,19 +61,19 @@ public class AdvanceSearchFragment extends BaseSupportFragment {
     }
 
     @Override
-    public void setTitleBar(final TitleBar ti) {
-        ti.showTitleBar();
-        ti.showLeftButton(R.drawable.menu_icon);
-        ti.setHeadingText("Advance Search");
-        ti.hideRightButton();
-        ti.hideAddButton();
-        ti.setOnLeftClickListener(new View.OnClickListener() {
+    public void setTitleBar(final TitleBar titleBar) {
+        titleBar.showTitleBar();
+        titleBar.showLeftButton(R.drawable.menu_icon);
+        titleBar.setHeadingText("Advance Search");
+        titleBar.hideRightButton();
+        titleBar.hideAddButton();
+        titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getMainActivity().visibleSideMenu();
             }
         });
-        ti.setMenuListener(new View.OnClickListener() {
+        titleBar.setMenuListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While the activity reports loading, a wait message is shown instead of opening
@@ -85,7 +85,7 @@ public class AdvanceSearchFragment extends BaseSupportFragment {
                     getMainActivity().visibleSideMenu();
                     getMainActivity()
                             .drawerLayout.openDrawer(Gravity.START);
-                    UIHelper.hideSoftKeyboard(getMainActivity(), ti);
+                    UIHelper.hideSoftKeyboard(getMainActivity(), titleBar);
                 }
             }
         });

@@ -158,9 +158,9 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
                         new Gson().toJson(selectAllergens), null,
                         prefHelper.getDeviceToken(), new CallbackRetrofit<WebResponse<JSONObject>>() {
                             @Override
-                            public void onSuccess(WebResponse<JSONObject> response, Response response2) {
+                            public void onSuccess(WebResponse<JSONObject> value, Response response) {
                                 activityReference.hideSweetLoader();
-                                if (response.getResponse().equals(WebServiceFactory.tokenExpire)) {
+                                if (value.getResponse().equals(WebServiceFactory.tokenExpire)) {
                                     activityReference.sessionExpire();
                                 } else {
                                     Toast.makeText(ctx, "Save Preferences Successfully", Toast.LENGTH_SHORT).show();
@@ -183,9 +183,9 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
                         "{}", null,
                         prefHelper.getDeviceToken(), new CallbackRetrofit<WebResponse<JSONObject>>() {
                             @Override
-                            public void onSuccess(WebResponse<JSONObject> response, Response response2) {
+                            public void onSuccess(WebResponse<JSONObject> value, Response response) {
                                 activityReference.hideSweetLoader();
-                                if (response.getResponse().equals(WebServiceFactory.tokenExpire)) {
+                                if (value.getResponse().equals(WebServiceFactory.tokenExpire)) {
                                     activityReference.sessionExpire();
                                 } else {
                                     Toast.makeText(ctx, "Preferences Reset Successfully", Toast.LENGTH_SHORT).show();

@@ -32,5 +32,5 @@ public abstract class CallbackRetrofit<T> implements Callback<T> {
 
     public abstract void onFailure(RetrofitError error);
 
-    public abstract void onSuccess(T response, Response response2);
+    public abstract void onSuccess(T value, Response response);
 }

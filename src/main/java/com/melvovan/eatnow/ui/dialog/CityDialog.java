@@ -37,7 +37,7 @@ import retrofit.client.Response;
 public class CityDialog extends DialogFragment implements TextWatcher {
 
     SignUpActivity activity;
-    MainActivity  activity2;
+    MainActivity  mainActivity;
     private View parentView;
     private onStateButtonClicked stateButtonClicked;
     public EditText fieldSearch;
@@ -45,10 +45,10 @@ public class CityDialog extends DialogFragment implements TextWatcher {
     FilterableArrayListAdapter adapter;
     String stateId;
 
-    ArrayList<CitiesWrapper> val =new ArrayList<>();
+    ArrayList<CitiesWrapper> cities =new ArrayList<>();
 
     /**
-     * Sets only activity, so activity2 stays null for a sign-up host.
+     * Sets only activity, so mainActivity stays null for a sign-up host.
      */
     public static CityDialog newInstance(SignUpActivity act,String stateId) {
         CityDialog dialog = new CityDialog();
@@ -58,11 +58,11 @@ public class CityDialog extends DialogFragment implements TextWatcher {
     }
 
     /**
-     * Sets only activity2, so activity stays null for a main-activity host.
+     * Sets only mainActivity, so activity stays null for a main-activity host.
      */
     public static CityDialog newInstance(MainActivity act,String stateId) {
         CityDialog dialog = new CityDialog();
-        dialog.activity2 = act;
+        dialog.mainActivity = act;
         dialog.stateId=stateId;
         return dialog;
     }
@@ -115,15 +115,15 @@ public class CityDialog extends DialogFragment implements TextWatcher {
         // appears.
         if(activity!=null)
             activity.showSweetLoader();
-        else if(activity2!=null)
-            activity2.showSweetLoader();
+        else if(mainActivity!=null)
+            mainActivity.showSweetLoader();
         WebServiceFactory.getInstance().getCities(stateId,new CallbackRetrofit<WebResponseArray<CitiesWrapper>>() {
             @Override
             public void onFailure(RetrofitError error) {
                 if(activity!=null)
                     activity.hideSweetLoader();
-                else if(activity2!=null)
-                    activity2.hideSweetLoader();
+                else if(mainActivity!=null)
+                    mainActivity.hideSweetLoader();
                 // Only a sign-up host gets the error toast and the dialog closing. A main-activity
                 // host only has its loader hidden.
                 if(activity!=null) {
@@ -136,13 +136,13 @@ public class CityDialog extends DialogFragment implements TextWatcher {
             public void onSuccess(WebResponseArray<CitiesWrapper> value, Response response) {
                 if(activity!=null)
                     activity.hideSweetLoader();
-                else if(activity2!=null)
-                    activity2.hideSweetLoader();
+                else if(mainActivity!=null)
+                    mainActivity.hideSweetLoader();
                 // A non-success status shows nothing and leaves the list empty.
                 if(value.getResponse().equals(WebServiceFactory.statusValue)) {
                     if(value.getResult().size() > 0) {
-                        val .addAll(value.getResult());
-                        adapter.addAll(val);
+                        cities.addAll(value.getResult());
+                        adapter.addAll(cities);
                         listview.setAdapter(adapter);
                         // The search field is made visible only once there are cities to filter.
                         fieldSearch.setVisibility(View.VISIBLE);

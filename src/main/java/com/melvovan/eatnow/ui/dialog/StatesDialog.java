@@ -34,14 +34,14 @@ import retrofit.client.Response;
 public class StatesDialog extends DialogFragment {
 
     SignUpActivity activity;
-    MainActivity activity2;
+    MainActivity mainActivity;
     private View parentView;
     private onStateButtonClicked stateButtonClicked;
     private ListView listview;
     ArrayListAdapter<StateWrapper> adapter;
-    ArrayList<StateWrapper> val=new ArrayList<>();
+    ArrayList<StateWrapper> states=new ArrayList<>();
     /**
-     * Sets only activity, so activity2 stays null for a sign-up host.
+     * Sets only activity, so mainActivity stays null for a sign-up host.
      */
     public static StatesDialog newInstance(SignUpActivity act) {
         StatesDialog dialog = new StatesDialog();
@@ -49,11 +49,11 @@ public class StatesDialog extends DialogFragment {
         return dialog;
     }
     /**
-     * Sets only activity2, so activity stays null for a main-activity host.
+     * Sets only mainActivity, so activity stays null for a main-activity host.
      */
     public static StatesDialog newInstance(MainActivity act) {
         StatesDialog dialog = new StatesDialog();
-        dialog.activity2 = act;
+        dialog.mainActivity = act;
         return dialog;
     }
 
@@ -83,10 +83,10 @@ public class StatesDialog extends DialogFragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Reads from val by position. There is no filtering here, so positions follow the
-                // order in which val and the adapter were filled. stateButtonClicked must be set
-                // before any tap.
-                stateButtonClicked.onClicked(val.get(position).getState(),val.get(position).getState_code());
+                // Reads from states by position. There is no filtering here, so positions follow
+                // the order in which states and the adapter were filled. stateButtonClicked must be
+                // set before any tap.
+                stateButtonClicked.onClicked(states.get(position).getState(),states.get(position).getState_code());
                 dismiss();
             }
         });
@@ -96,15 +96,15 @@ public class StatesDialog extends DialogFragment {
         // The loader goes to whichever host was given. With neither host set, no loader appears.
         if(activity!=null)
             activity.showSweetLoader();
-        else if(activity2!=null)
-            activity2.showSweetLoader();
+        else if(mainActivity!=null)
+            mainActivity.showSweetLoader();
         WebServiceFactory.getInstance().getStates(new CallbackRetrofit<WebResponseArray<StateWrapper>>() {
             @Override
             public void onFailure(RetrofitError error) {
                 if(activity!=null)
                     activity.hideSweetLoader();
-                else if(activity2!=null)
-                    activity2.hideSweetLoader();
+                else if(mainActivity!=null)
+                    mainActivity.hideSweetLoader();
                 UIHelper.showShortToastInCenter(getActivity(), "Could not connect to server, Please try again later.");
             }
 
@@ -112,14 +112,14 @@ public class StatesDialog extends DialogFragment {
             public void onSuccess(WebResponseArray<StateWrapper> value, Response response) {
                 if(activity!=null)
                     activity.hideSweetLoader();
-                else if(activity2!=null)
-                    activity2.hideSweetLoader();
+                else if(mainActivity!=null)
+                    mainActivity.hideSweetLoader();
 
                 // A non-success status shows nothing and leaves the list empty.
                 if(value.getResponse().equals(WebServiceFactory.statusValue)) {
                     if(value.getResult().size() > 0) {
-                        val.addAll(value.getResult());
-                        adapter.addAll(val);
+                        states.addAll(value.getResult());
+                        adapter.addAll(states);
                         listview.setAdapter(adapter);
                     } else {
                         // With an empty result, the server message is shown only if it is
