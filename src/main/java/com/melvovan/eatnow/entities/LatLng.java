@@ -1,7 +1,8 @@
 package com.melvovan.eatnow.entities;
 
 /**
- * The saved location, stored as JSON by BasePreferenceHelper.
+ * A coordinate pair: the location lookups' result and the saved location, stored as JSON by
+ * BasePreferenceHelper.
  */
 public class LatLng {
 

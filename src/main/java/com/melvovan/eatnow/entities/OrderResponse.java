@@ -24,13 +24,6 @@ public class OrderResponse {
         return pay_key;
     }
 
-    /**
-     * Same value as getPay_key().
-     */
-    public String getPayKey() {
-        return pay_key;
-    }
-
     public String getReward_points() {
         return reward_points;
     }

@@ -16,10 +16,10 @@ import butterknife.InjectView;
 
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
+import com.melvovan.eatnow.entities.LatLng;
 import com.melvovan.eatnow.entities.User;
 import com.melvovan.eatnow.fragments.base.BaseSupportFragment;
 import com.melvovan.eatnow.helpers.UIHelper;
-import com.melvovan.eatnow.retrofit.entities.LatLng;
 import com.melvovan.eatnow.ui.dialog.CityDialog;
 import com.melvovan.eatnow.ui.dialog.StatesDialog;
 import com.melvovan.eatnow.ui.views.AnyEditTextView;
@@ -277,9 +277,8 @@ public class AddressFragment extends BaseSupportFragment implements View.OnClick
             if (result != null) {
                 latLng = result;
                 loc = result;
-                // Stores loc, which holds the same value as result, converted to the entity LatLng
-                // type.
-                prefHelper.putLocation(new com.melvovan.eatnow.entities.LatLng(loc.getLatitude(), loc.getLongitude()));
+                // Stores a copy of loc, which holds the same value as result.
+                prefHelper.putLocation(new LatLng(loc.getLatitude(), loc.getLongitude()));
 
                 User user = prefHelper.getUser();
                 user.setRadius(radius);

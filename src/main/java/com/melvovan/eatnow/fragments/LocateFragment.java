@@ -17,13 +17,13 @@ import butterknife.InjectView;
 
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
+import com.melvovan.eatnow.entities.LatLng;
 import com.melvovan.eatnow.entities.User;
 import com.melvovan.eatnow.fragments.base.BaseSupportFragment;
 import com.melvovan.eatnow.helpers.UIHelper;
 import com.melvovan.eatnow.retrofit.CallbackRetrofit;
 import com.melvovan.eatnow.retrofit.WebResponse;
 import com.melvovan.eatnow.retrofit.WebServiceFactory;
-import com.melvovan.eatnow.retrofit.entities.LatLng;
 import com.melvovan.eatnow.ui.views.TitleBar;
 
 import java.io.IOException;
@@ -211,7 +211,7 @@ public class LocateFragment extends BaseSupportFragment implements View.OnClickL
             // device coordinates, not the address.
             if (address != null) {
                 // save user location in prefHelper
-                prefHelper.putLocation(new com.melvovan.eatnow.entities.LatLng(activityReference.mCurrentLocation
+                prefHelper.putLocation(new LatLng(activityReference.mCurrentLocation
                         .getLatitude
                                 (), activityReference
                         .mCurrentLocation.getLongitude()));

@@ -70,7 +70,7 @@ public class WebViewFragment extends BaseSupportFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         item = new Gson().fromJson(getArguments().getString("item"), OrderResponse.class);
-        payKey = item.getPayKey();
+        payKey = item.getPay_key();
     }
 
     @Nullable
@@ -179,7 +179,7 @@ public class WebViewFragment extends BaseSupportFragment {
     private void verifyPayment() {
         activityReference.showSweetLoader();
         WebServiceFactory.getInstance().verifyPayment(
-                item.getPayKey(),
+                item.getPay_key(),
                 item.getBranch_id(),
                 item.getResturant_id(),
                 item.getOrder_id(),

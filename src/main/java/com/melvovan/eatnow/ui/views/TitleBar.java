@@ -302,13 +302,6 @@ public class TitleBar extends RelativeLayout {
         return btnLeft;
     }
 
-    /**
-     * Returns the same left button as getLeftButton.
-     */
-    public View getLeftButton2() {
-        return btnLeft;
-    }
-
     public ImageView getRightButton() {
         return btnRight;
     }
