@@ -146,8 +146,6 @@ public class AllergensFragment extends BaseSupportFragment implements AdvanceSea
             case R.id.btn_save:
                 // Rebuilds selectAllergens from the current checks before it is serialised.
                 getCheckedItems();
-                if (selectAllergens.size() != 0)
-                    new Gson().toJson(selectAllergens);
 
                 activityReference.showSweetLoader();
 

@@ -52,9 +52,7 @@ public class NotificationFragment extends BaseSupportFragment {
     private View parentView;
 
     public static NotificationFragment newInstance() {
-        NotificationFragment frag = new NotificationFragment();
-
-        return frag;
+        return new NotificationFragment();
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

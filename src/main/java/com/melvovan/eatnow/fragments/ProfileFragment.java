@@ -74,8 +74,7 @@ public class ProfileFragment extends BaseSupportFragment implements View.OnClick
     ImageButton btnSave;
 
 	public static ProfileFragment newInstance() {
-		ProfileFragment frag = new ProfileFragment();
-		return frag;
+		return new ProfileFragment();
 	}
 
 	public ProfileFragment() {

@@ -34,8 +34,7 @@ public class ReadyFragment extends BaseSupportFragment implements View.OnClickLi
     private View parentView;
 
     public static ReadyFragment newInstance() {
-        ReadyFragment fragment = new ReadyFragment();
-        return fragment;
+        return new ReadyFragment();
     }
 
 

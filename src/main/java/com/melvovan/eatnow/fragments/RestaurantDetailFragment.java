@@ -318,7 +318,7 @@ public class RestaurantDetailFragment extends BaseSupportFragment implements Vie
 
     @Override
     public void onClicked(int value, int grpPos, int childPos) {
-        OrderItem item = (OrderItem) menuList.get(grpPos).getCatItem().get(childPos);
+        OrderItem item = menuList.get(grpPos).getCatItem().get(childPos);
         if (value > 0) {
             item.setItem_quantity(value);
             orderMap.put(item.getItem_id(), item);

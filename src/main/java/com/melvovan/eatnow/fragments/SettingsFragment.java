@@ -15,7 +15,6 @@ import butterknife.InjectView;
 
 import com.melvovan.eatnow.R;
 import com.melvovan.eatnow.activities.MainActivity;
-import com.melvovan.eatnow.entities.User;
 import com.melvovan.eatnow.fragments.base.BaseSupportFragment;
 import com.melvovan.eatnow.helpers.UIHelper;
 import com.melvovan.eatnow.helpers.Utils;
@@ -220,18 +219,16 @@ public class SettingsFragment extends BaseSupportFragment implements View.OnClic
                     public void onSuccess(WebResponse<JSONObject> value, Response response) {
                         activityReference.hideSweetLoader();
                         if (value.getResponse().equals(WebServiceFactory.statusValue)) {
-                            // tempUser refers to the same object as user, so user itself is
-                            // updated before putUser persists it. The switch is gone when the
-                            // user left before the reply.
-                            User tempUser = user;
+                            // user itself is updated before putUser persists it. The switch is
+                            // gone when the user left before the reply.
                             if (status.equals("on")) {
-                                tempUser.setNotification("on");
+                                user.setNotification("on");
                                 if (getView() != null) notificationBtn.setChecked(true);
                             } else {
-                                tempUser.setNotification("off");
+                                user.setNotification("off");
                                 if (getView() != null) notificationBtn.setChecked(false);
                             }
-                            prefHelper.putUser(tempUser);
+                            prefHelper.putUser(user);
                         } else if (value.getResponse().equals(WebServiceFactory.tokenExpire)) {
                             activityReference.sessionExpire();
                         } else if (!Utils.isEmptyOrNull(value.getMessage())) {

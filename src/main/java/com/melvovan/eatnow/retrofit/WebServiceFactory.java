@@ -17,28 +17,23 @@ public class WebServiceFactory {
     public static String tokenExpire = "token_expire";
 
     public static WebService getInstance() {
-        WebService instance = null;
-        if (instance == null) {
-            OkHttpClient okclient = new OkHttpClient();
-            okclient.setReadTimeout(25, TimeUnit.SECONDS);
-            // FULL logging writes every request and response, headers and bodies, through
-            // Applog.Error. It therefore appears only when AppConstants.DEBUG is set.
-            RestAdapter restAdapter = new RestAdapter.Builder()
-                    .setClient(OKHttpClientCreator.createClient())
-                    .setEndpoint(APIConstants.SERVER_URL)
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
-                    .setConverter(new GsonConverter(GsonFactory.getConfiguredGson()))
-                    .setLog(new RestAdapter.Log() {
-                        @Override
-                        public void log(String msg) {
-                            Applog.Error("Response=  ", msg);
-                        }
-                    })
-                    .setLogLevel(RestAdapter.LogLevel.FULL)
-                    .build();
-            instance = restAdapter.create(WebService.class);
-        }
-
-        return instance;
+        OkHttpClient okclient = new OkHttpClient();
+        okclient.setReadTimeout(25, TimeUnit.SECONDS);
+        // FULL logging writes every request and response, headers and bodies, through
+        // Applog.Error. It therefore appears only when AppConstants.DEBUG is set.
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setClient(OKHttpClientCreator.createClient())
+                .setEndpoint(APIConstants.SERVER_URL)
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setConverter(new GsonConverter(GsonFactory.getConfiguredGson()))
+                .setLog(new RestAdapter.Log() {
+                    @Override
+                    public void log(String msg) {
+                        Applog.Error("Response=  ", msg);
+                    }
+                })
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .build();
+        return restAdapter.create(WebService.class);
     }
 }

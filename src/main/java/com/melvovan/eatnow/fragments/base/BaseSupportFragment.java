@@ -140,9 +140,7 @@ public class BaseSupportFragment extends Fragment {
 
         // Assumes a MainActivity host. The title bar is rebuilt on every resume so the visible
         // fragment sets its own buttons and heading.
-        final TitleBar tb = ((MainActivity) getDockActivity()).titleBar;
-
-        setTitleBar(tb);
+        setTitleBar(((MainActivity) getDockActivity()).titleBar);
 
     }
 
@@ -214,8 +212,7 @@ public class BaseSupportFragment extends Fragment {
      * @return the hosting {@link DockActivity}
      */
     protected DockActivity getDockActivity() {
-        DockActivity activity = (DockActivity) getActivity();
-        return activity;
+        return (DockActivity) getActivity();
     }
 
     /**

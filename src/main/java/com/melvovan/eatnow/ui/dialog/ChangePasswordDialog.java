@@ -93,7 +93,6 @@ public class ChangePasswordDialog extends DialogFragment {
     private void changePassword() {
         String oldPassword = txtOldPassword.getText().toString();
         String password = txtPassword.getText().toString();
-        String cPassword = txtcPassword.getText().toString();
         WebServiceFactory.getInstance().changePassword(user.getUser_id(), oldPassword, password, user.getAccess_token(),new CallbackRetrofit<WebResponse<User>>() {
             @Override
             public void onSuccess(WebResponse<User> object, Response response) {

@@ -40,8 +40,7 @@ public class RestaurantReviewsAdapter extends RecyclerView.Adapter<RestaurantRev
         // create a new view
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_restaurant_review, viewGroup, false);
-        RestaurantReviewsAdapter.ViewHolder vh = new RestaurantReviewsAdapter.ViewHolder(v);
-        return vh;
+        return new RestaurantReviewsAdapter.ViewHolder(v);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

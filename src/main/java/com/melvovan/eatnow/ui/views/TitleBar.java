@@ -113,7 +113,7 @@ public class TitleBar extends RelativeLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing this as the root attaches header_main's views as children of the bar, which is
         // what lets bindViews find them.
-        View view = inflater.inflate(R.layout.header_main, this);
+        inflater.inflate(R.layout.header_main, this);
         bindViews();
     }
 
@@ -383,8 +383,7 @@ public class TitleBar extends RelativeLayout {
      */
     private float Density() {
         // density equals densityDpi / 160, e.g. 1.5 at 240 dpi.
-        float size = this.getResources().getDisplayMetrics().density;
-        return size;
+        return this.getResources().getDisplayMetrics().density;
     }
 
     /**
