@@ -34,7 +34,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
         this.menu = menu;
     }
 
-    public void setbtnMinusClicked(onButtonClicked buttonClicked) {
+    public void setButtonClicked(onButtonClicked buttonClicked) {
         this.buttonClicked = buttonClicked;
     }
 

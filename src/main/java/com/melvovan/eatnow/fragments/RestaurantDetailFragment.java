@@ -151,7 +151,7 @@ public class RestaurantDetailFragment extends BaseSupportFragment implements Vie
         }
 
         mAdp = new ExpandableMenuAdapter(activityReference, menuList);
-        mAdp.setbtnMinusClicked(this);
+        mAdp.setButtonClicked(this);
         expListView.setAdapter(mAdp);
 
         // Fetches only when nothing is loaded yet, so coming back to a kept fragment does not

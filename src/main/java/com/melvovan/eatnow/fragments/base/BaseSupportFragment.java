@@ -39,13 +39,10 @@ import java.util.Locale;
  */
 public class BaseSupportFragment extends Fragment {
     /**
-     * Instance of web service interface
+     * Instance of web service interface. It is static, so one instance is shared by every fragment
+     * and kept across fragment instances.
      */
     public static WebService webService;
-    /**
-     * webService is static, so one instance is shared by every fragment and kept across fragment
-     * instances.
-     */
     public static final String TAG = BaseSupportFragment.class.getSimpleName();
     protected MainActivity activityReference;
     protected User user;

@@ -264,7 +264,7 @@ public class TitleBar extends RelativeLayout {
      *
      * @param status the status
      */
-    public void getClickRightButton(boolean status) {
+    public void setRightButtonClickable(boolean status) {
 
         this.btnRight.setClickable(status);
     }
