@@ -130,10 +130,9 @@ public class HomeFragment extends BaseSupportFragment implements AdapterView.OnI
                 arrayList.clear();
                 arrayList.addAll(arrayListOpen);
                 arrayList.addAll(arrayListClose);
-                // The "close" marker entry goes through the same filter as real branches.
-                List<Branch> temp = BaseSupportFragment.filter(s.toString(), arrayList);
                 adapter.clearList();
-                adapter.addAll(temp);
+                // The "close" marker entry goes through the same filter as real branches.
+                adapter.addAll(BaseSupportFragment.filter(s.toString(), arrayList));
                 // Setting the adapter again makes the list show the refilled contents.
                 listView.setAdapter(adapter);
             }

@@ -74,12 +74,12 @@ public class NotificationFragment extends BaseSupportFragment {
 
 
 
-        // inits() must run first because notificationListing() clears mAdp, which inits() creates.
-        inits();
+        // init() must run first because notificationListing() clears mAdp, which init() creates.
+        init();
         notificationListing();
     }
 
-    private void inits() {
+    private void init() {
         LinearLayoutManager lm = new LinearLayoutManager(activityReference, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
         mAdp = new EfficientRecyclerAdapter<>(R.layout.item_notification, NotificationHolder.class, list);

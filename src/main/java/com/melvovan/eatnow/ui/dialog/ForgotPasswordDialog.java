@@ -83,8 +83,8 @@ public class ForgotPasswordDialog extends DialogFragment {
 
         if (allValid) {
             mContext.showSweetLoader();
-            String userName = txtEmail.getText().toString();
-            WebServiceFactory.getInstance().forgotPassword(userName,new CallbackRetrofit<WebResponse<JSONObject>>() {
+            String email = txtEmail.getText().toString();
+            WebServiceFactory.getInstance().forgotPassword(email,new CallbackRetrofit<WebResponse<JSONObject>>() {
                 @Override
                 public void onSuccess(WebResponse<JSONObject> object, Response response) {
                     mContext.hideSweetLoader();
