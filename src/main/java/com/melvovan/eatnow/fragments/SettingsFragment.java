@@ -219,8 +219,7 @@ public class SettingsFragment extends BaseSupportFragment implements View.OnClic
                     public void onSuccess(WebResponse<JSONObject> value, Response response) {
                         activityReference.hideSweetLoader();
                         if (value.getResponse().equals(WebServiceFactory.statusValue)) {
-                            // user itself is updated before putUser persists it. The switch is
-                            // gone when the user left before the reply.
+                            // The switch is gone when the user left before the reply.
                             if (status.equals("on")) {
                                 user.setNotification("on");
                                 if (getView() != null) notificationBtn.setChecked(true);
